@@ -1,0 +1,51 @@
+package com.ralsanor.dictionary.notification
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import com.ralsanor.dictionary.localdata.preferences.IAppPreferences
+import java.util.Calendar
+
+class NotificationBuilder(
+    private val context: Context,
+    private val appPreferences: IAppPreferences
+) {
+
+    /**
+     * The stored flag stops the alarm from being registered on every call. BootReceiver resets it
+     * after a reboot.
+     */
+    fun buildNotification() {
+        val framework = appPreferences.registeredLocalNotification
+        if (!framework) {
+            buildLocalNotification()
+            appPreferences.registeredLocalNotification = true
+        }
+    }
+
+    // Daily reminder at 19:00
+    private fun buildLocalNotification() {
+        val intent = Intent(context, WordReminder::class.java)
+        val alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
+        val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+        // The first trigger is 19:00:00 today in the device time zone. Milliseconds keep their
+        // current value.
+        val calendar: Calendar = Calendar.getInstance().apply {
+            timeInMillis = System.currentTimeMillis()
+            set(Calendar.HOUR_OF_DAY, 19)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+        }
+
+        // Repeats every INTERVAL_DAY (24 h). From API 19 repeating alarms are inexact, so delivery
+        // may shift.
+        manager.setRepeating(
+            AlarmManager.RTC_WAKEUP,
+            calendar.timeInMillis,
+            AlarmManager.INTERVAL_DAY,
+            alarmIntent
+        )
+    }
+}

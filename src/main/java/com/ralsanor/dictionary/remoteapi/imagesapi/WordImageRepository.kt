@@ -1,0 +1,14 @@
+package com.ralsanor.dictionary.remoteapi.imagesapi
+
+import com.ralsanor.dictionary.ui.addword.chooseimage.ImageMinimal
+
+class WordImageRepository(private val imagesAPIClient: IImagesAPIClient) :
+    IWordImageRepository {
+    override suspend fun getImages(word: String) = try {
+        val images = imagesAPIClient.getImages(word)
+        // Null hits are dropped. Each kept hit keeps only its tags and preview URL.
+        Result.success(images.hits.mapNotNull { imgResponse -> imgResponse?.let { ImageMinimal(it.tags, it.previewURL) } })
+    } catch (e: Throwable) {
+        Result.failure(e)
+    }
+}

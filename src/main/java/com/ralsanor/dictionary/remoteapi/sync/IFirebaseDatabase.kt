@@ -1,0 +1,20 @@
+package com.ralsanor.dictionary.remoteapi.sync
+
+import com.ralsanor.dictionary.localdata.database.models.WordEntity
+
+/**
+ * Every member except updateRemoteDBPath suspends and must be called from a coroutine.
+ */
+interface IFirebaseDatabase {
+    suspend fun uploadLocalMiniDictionaryWords(rootPath: String)
+    suspend fun uploadLocalData()
+    suspend fun downloadData()
+    suspend fun getVersion() : Long
+    suspend fun incrementVersion()
+    suspend fun isLocalDataEmpty(): Boolean
+    suspend fun syncData()
+    suspend fun markEnteredApp()
+    suspend fun markWordAdded()
+    suspend fun deleteWord(wordEntity: WordEntity)
+    fun updateRemoteDBPath(newPath : String)
+}

@@ -1,0 +1,15 @@
+package com.ralsanor.dictionary.remoteapi.sync
+
+import com.google.android.gms.tasks.OnSuccessListener
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+class UploadCategorySuccessListener(val routine: CancellableContinuation<Boolean>):
+    OnSuccessListener<Void> {
+    /**
+     * Success with no payload is reported to the waiting coroutine as true.
+     */
+    override fun onSuccess(result: Void?) {
+        routine.resume(true)
+    }
+}
