@@ -165,17 +165,14 @@ class MainActivity : BaseActivity() {
 
     }
 
-    fun getAppBarSearchView(): SearchView {
-        return findViewById(R.id.app_bar_search)
-    }
+    val appBarSearchView: SearchView?
+        get() = findViewById(R.id.app_bar_search)
 
-    fun getAppBarAddBtn(): ImageView {
-        return  findViewById<ImageButton>(R.id.app_bar_add_btn)
-    }
+    val appBarAddBtn: ImageView?
+        get() = findViewById<ImageButton>(R.id.app_bar_add_btn)
 
-    fun getAppBarMoreBtn(): ImageView {
-        return  findViewById<ImageButton>(R.id.app_bar_more_btn)
-    }
+    val appBarMoreBtn: ImageView?
+        get() = findViewById<ImageButton>(R.id.app_bar_more_btn)
 
     fun setToolbarAddBtnVisibility(isVisible: Boolean){
         val layout = findViewById<View>(R.id.app_bar_add_btn)

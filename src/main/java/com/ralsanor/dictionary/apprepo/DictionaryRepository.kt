@@ -136,7 +136,7 @@ class DictionaryRepository(
 
     }
 
-    override suspend fun deleteWord(wordEntity: Array<WordEntity>) {
+    override suspend fun deleteWord(vararg wordEntity: WordEntity) {
         // Reported once per call, not per word, and reported even for an empty array.
         eventTracker?.reportWordDeleted()
 

@@ -17,28 +17,28 @@ interface IDictionaryRepository {
     suspend fun renameCategory(categoryEntity: WordCategoryEntity, newName: String)
     suspend fun updateWordCategory(wordEntity: WordEntity)
     /**
-     * Takes an array, so several words can be removed in one call.
+     * Takes any number of words, so several can be removed in one call.
      */
-    suspend fun deleteWord(wordEntity: Array<WordEntity>)
+    suspend fun deleteWord(vararg wordEntity: WordEntity)
     suspend fun updateCateogry(categoryEntity: WordCategoryEntity)
     suspend fun updateWord(wordEntity: WordEntity)
     suspend fun deleteAll()
     suspend fun insertOrUpdateWord(wordEntity: WordEntity): Long
-    suspend fun searchWords(searchQuery: String): MutableList<WordEntity>
-    suspend fun getCategories(categorieIds: List<Int>): MutableList<WordCategoryEntity>
-    suspend fun getAllCategories(): MutableList<WordCategoryEntity>
+    suspend fun searchWords(searchQuery: String): List<WordEntity>
+    suspend fun getCategories(categorieIds: List<Int>): List<WordCategoryEntity>
+    suspend fun getAllCategories(): List<WordCategoryEntity>
     suspend fun getRandomWord(): WordEntity?
     suspend fun getLasWord(): WordEntity?
     suspend fun getWordsByCategory(
         categoryId: Int,
         sortFilter: SortFilter = SortFilter.ALPHABETICAL
-    ): MutableList<WordEntity>
+    ): List<WordEntity>
     /**
      * With no argument, words come back in alphabetical order.
      */
     suspend fun getAllWords(
         sortFilter: SortFilter = SortFilter.ALPHABETICAL
-    ): MutableList<WordEntity>
+    ): List<WordEntity>
     suspend fun isDatabaseEmpty(): Boolean
     /**
      * Returns a Flow, so collectors can receive the count again as it changes, not as a one-time

@@ -1,6 +1,7 @@
 package com.ralsanor.dictionary.generic
 
 import android.app.Application
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -27,7 +28,10 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 
-class BaseApp : Application() {
+/**
+ * As the Configuration.Provider, it lets WorkManager start on first use, with no start-up provider.
+ */
+class BaseApp : Application(), Configuration.Provider {
     /**
      * Resolved lazily on first access, so it must not be read before startKoin runs in onCreate.
      */
@@ -67,6 +71,8 @@ class BaseApp : Application() {
     private fun registerNotification() {
         notificationBuilder.buildNotification()
     }
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     @Throws(IOException::class)
     private fun registerTrackingSmartLook() {

@@ -54,18 +54,18 @@ open class BaseFragment (private val layoutId: Int): Fragment() {
 
     protected fun applyViewConf() {
         getParentAcitivy()?.appMainViewConf = getAppConf()
-        getParentAcitivy()?.toolbarVisitiblity = getAppConf().isAppBarVisible
-        getParentAcitivy()?.navBarVisibility = getAppConf().isBottomNavBarVisible
-        getParentAcitivy()?.toolbarAddBtnVisibility = getAppConf().isAddVisible
-        getParentAcitivy()?.toolbarMoreBtnVisibility = getAppConf().isMoreVisible
-        getParentAcitivy()?.toolbarSearchVisibility = getAppConf().isSearchVisible
-        getParentAcitivy()?.toolbarTitle = getAppConf().appBarTitle
+        getParentAcitivy()?.setToolbarVisitiblity(getAppConf().isAppBarVisible)
+        getParentAcitivy()?.setNavBarVisibility(getAppConf().isBottomNavBarVisible)
+        getParentAcitivy()?.setToolbarAddBtnVisibility(getAppConf().isAddVisible)
+        getParentAcitivy()?.setToolbarMoreBtnVisibility(getAppConf().isMoreVisible)
+        getParentAcitivy()?.setToolbarSearchVisibility(getAppConf().isSearchVisible)
+        getParentAcitivy()?.setToolbarTitle(getAppConf().appBarTitle)
         // A false isBackButtonVisibile leaves the previous value in place; forceHideBack is the
         // only way to turn the back button off.
         if (getAppConf().isBackButtonVisibile)
-            getParentAcitivy()?.backButtonVisibliti = getAppConf().isBackButtonVisibile
+            getParentAcitivy()?.setBackButtonVisibliti(getAppConf().isBackButtonVisibile)
         if (getAppConf().forceHideBack)
-            getParentAcitivy()?.backButtonVisibliti = false
+            getParentAcitivy()?.setBackButtonVisibliti(false)
     }
 
     /**

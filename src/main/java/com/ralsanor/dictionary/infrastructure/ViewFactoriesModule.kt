@@ -1,6 +1,5 @@
 package com.ralsanor.dictionary.infrastructure
 
-import com.ralsanor.dictionary.ui.words.wordslist.WordListItemViewFactory
 import org.koin.core.module.Module
 
 /**
@@ -9,6 +8,6 @@ import org.koin.core.module.Module
 internal object ViewFactoriesModule : Function1<Module, Unit> {
     override fun invoke(module: Module) {
         // Declared single, so every injection shares one factory instance.
-        module.single { WordListItemViewFactory() }
+        module.single(definition = WordListItemViewFactoryDefinition::invoke)
     }
 }

@@ -1,16 +1,6 @@
 package com.ralsanor.dictionary.infrastructure
 
-import com.ralsanor.dictionary.ui.addword.WordViewModel
-import com.ralsanor.dictionary.ui.addword.addcategory.AddCategoryViewModel
-import com.ralsanor.dictionary.ui.addword.choosecategory.CategoryViewModel
-import com.ralsanor.dictionary.ui.addword.chooseimage.ChooseImageViewModel
-import com.ralsanor.dictionary.ui.auth.SignUpViewModel
-import com.ralsanor.dictionary.ui.minidictionary.categorieslist.MiniDictionaryCategoriestListViewModel
-import com.ralsanor.dictionary.ui.minidictionary.worddetails.MiniDictionaryWordDetailsViewModel
-import com.ralsanor.dictionary.ui.minidictionary.wordslist.MiniDictionaryWordListViewModel
 import com.ralsanor.dictionary.ui.onboarding.UserViewModel
-import com.ralsanor.dictionary.ui.profile.ContactUsViewModel
-import com.ralsanor.dictionary.ui.words.categorieslist.CategoriesListViewModel
 import com.ralsanor.dictionary.ui.words.worddetails.WordDetailsViewModel
 import com.ralsanor.dictionary.ui.words.wordslist.WordListViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -25,20 +15,15 @@ internal object ViewModelsModule : Function1<Module, Unit> {
         with(module) {
             // Unqualified get() calls resolve by type alone; the qualified ones pick the user or
             // shared variant of a type.
-            viewModel { WordViewModel(get(userRepositoryName), get()) }
-            viewModel { ChooseImageViewModel() }
-            viewModel { CategoryViewModel() }
+            viewModel(definition = WordViewModelFactory::invoke)
+            viewModel(definition = ChooseImageViewModelFactory::invoke)
+            viewModel(definition = CategoryViewModelFactory::invoke)
             // The same class is registered twice, so each definition needs its own qualifier;
             // callers must name one, and that qualifier alone decides which repository is
             // injected.
-            viewModel(userAddCategoryViewModel) {
-                AddCategoryViewModel(
-                    get(),
-                    get(userRepositoryName)
-                )
-            }
-            viewModel(sharedAddCategoryViewModel) { AddCategoryViewModel(get(), get(sharedDictionaryRepositoryName)) }
-            viewModel { CategoriesListViewModel(get(userRepositoryName), get()) }
+            viewModel(userAddCategoryViewModel, definition = AddCategoryWithUserRepoFactory::invoke)
+            viewModel(sharedAddCategoryViewModel, definition = AddCategoryWithSharedRepoFactory::invoke)
+            viewModel(definition = CategoriesListViewModelFactory::invoke)
             viewModel { WordListViewModel(get(userRepositoryName), get()) }
             viewModel {
                 WordDetailsViewModel(
@@ -48,19 +33,11 @@ internal object ViewModelsModule : Function1<Module, Unit> {
                 )
             }
             viewModel { UserViewModel(get(userRepositoryName), get()) }
-            viewModel { SignUpViewModel(get(), get()) }
-            viewModel { ContactUsViewModel(get(sharedFirebaseService), get()) }
-            viewModel { MiniDictionaryCategoriestListViewModel(get(sharedDictionaryRepositoryName), get()) }
-            viewModel { MiniDictionaryWordListViewModel(get(sharedDictionaryRepositoryName), get()) }
-            // Repository and Firebase database qualifiers are paired: shared with shared here,
-            // user with user above.
-            viewModel {
-                MiniDictionaryWordDetailsViewModel(
-                    get(sharedDictionaryRepositoryName),
-                    get(),
-                    get(sharedFirebaseDatabase)
-                )
-            }
+            viewModel(definition = SignUpViewModelFactory::invoke)
+            viewModel(definition = ContactUsViewModelFactory::invoke)
+            viewModel(definition = MiniDictionaryCategoriestListViewModelFactory::invoke)
+            viewModel(definition = MiniDictionaryWordListViewModelFactory::invoke)
+            viewModel(definition = MiniDictionaryWordDetailsViewModelFactory::invoke)
         }
     }
 

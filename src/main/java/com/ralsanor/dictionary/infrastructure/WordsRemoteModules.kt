@@ -5,8 +5,8 @@ import com.ralsanor.dictionary.remoteapi.wordsapi.IWordsDictionaryRepository
 import org.koin.dsl.module
 
 val wordsRemoteModules = module {
-    // Both bindings return an instance that already exists, so every injection shares that same
+    // single keeps the first instance each factory builds, so every injection shares that same
     // object.
-    single<IWordsDictionaryAPIClient> { wordsDictionaryAPIClient }
-    single<IWordsDictionaryRepository> { wordsDictionaryRepository }
+    single<IWordsDictionaryAPIClient>(definition = WordsDictionaryAPIClientFactory::invoke)
+    single<IWordsDictionaryRepository>(definition = WordsDictionaryRepositoryFactory::invoke)
 }

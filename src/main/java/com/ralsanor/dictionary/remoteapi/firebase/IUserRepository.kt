@@ -18,6 +18,6 @@ interface IUserRepository {
      */
     fun updateNotificationToken(newToken: String)
     suspend fun downloadData()
-    fun isLoggedIn() : Boolean
+    val isLoggedIn : Boolean
     fun getCurrentUser() : FirebaseUser?
 }

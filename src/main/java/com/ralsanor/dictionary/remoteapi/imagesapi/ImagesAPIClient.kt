@@ -6,7 +6,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class ImagesAPIClient : IImagesAPIClient {
-    private val hostURL = "https://pixabay.com/"
+    // The "imagesapi.url" setting points the client at another server, e.g. a local stand-in.
+    private val hostURL = System.getProperty("imagesapi.url", "https://pixabay.com/")
     /**
      * Sent as the "key" query parameter on every search.
      */

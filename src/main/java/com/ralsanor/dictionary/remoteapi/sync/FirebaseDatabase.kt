@@ -21,9 +21,9 @@ import kotlin.coroutines.resumeWithException
  */
 
 
-internal class FirebaseDatabase(private val dictRepo: IDictionaryRepository,
+class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
                                 private val firestore: FirebaseFirestore,
-                                private var remoteDBPath: String = "",
+                                internal var remoteDBPath: String = "",
 ): IFirebaseDatabase {
 
     //
@@ -408,7 +408,7 @@ internal class FirebaseDatabase(private val dictRepo: IDictionaryRepository,
     //
     // Upload local DB
     //
-    private suspend fun deleteReferrence(reference: QueryDocumentSnapshot): Boolean {
+    internal suspend fun deleteReferrence(reference: QueryDocumentSnapshot): Boolean {
         return suspendCancellableCoroutine { continuation ->
             reference.reference.delete().addOnSuccessListener{
                 // Resumes with true only after the delete succeeds. A failure is rethrown.
@@ -423,7 +423,7 @@ internal class FirebaseDatabase(private val dictRepo: IDictionaryRepository,
     //
     // Upload categories
     //
-    private  suspend fun uploadLocalMiniDictionaryCategories(rootPath: String) {
+    internal suspend fun uploadLocalMiniDictionaryCategories(rootPath: String) {
         val miniRootPath = "$rootPath/categories"
         val localCategories = dictRepo.getAllCategories()
         val firebaseReferences = getAllReferences(miniRootPath)
@@ -447,7 +447,7 @@ internal class FirebaseDatabase(private val dictRepo: IDictionaryRepository,
         }
     }
 
-    private suspend fun uploadCategory(firestorePath : String, category: WordCategoryEntity): Boolean {
+    internal suspend fun uploadCategory(firestorePath : String, category: WordCategoryEntity): Boolean {
         return suspendCancellableCoroutine { continuation ->
             firestore.collection(firestorePath)
                     .document(category.id.toString())
@@ -473,7 +473,7 @@ internal class FirebaseDatabase(private val dictRepo: IDictionaryRepository,
         }
     }
 
-    private suspend fun uploadWord(firestorePath: String, word: WordEntity): Boolean {
+    internal suspend fun uploadWord(firestorePath: String, word: WordEntity): Boolean {
         return suspendCancellableCoroutine { continuation ->
             firestore.collection(firestorePath).document(word.id.toString()).set(word).addOnSuccessListener {
                 continuation.resume(true, {})

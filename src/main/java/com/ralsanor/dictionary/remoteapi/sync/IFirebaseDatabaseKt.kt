@@ -17,9 +17,9 @@ public suspend inline fun <A, B> Iterable<A>.pmap(crossinline f: suspend (A) -> 
 }
 
 // Runs the action for every element concurrently and waits until all are done.
-public suspend inline fun <A> Iterable<A>.parallelForEach(crossinline f: suspend (A) -> Unit): Unit = coroutineScope {
+public suspend inline fun <A> parallelForEach(items: Iterable<A>, crossinline f: suspend (A) -> Unit): Unit = coroutineScope {
     // If one call fails, the others are cancelled and the failure is rethrown.
-    map {
+    items.map {
         async {
             f(it)
         }

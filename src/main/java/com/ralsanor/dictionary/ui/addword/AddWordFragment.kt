@@ -58,7 +58,7 @@ class AddWordFragment : BaseFragment(R.layout.fragment_add_word), IPickImage,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        parentAcitivy?.setupBottomNavigationView()
+        getParentAcitivy()?.setupBottomNavigationView()
         appBarconf = AppMainViewConf(true, getString(R.string.add_new_word_fragment_title))
     }
 
@@ -118,7 +118,7 @@ class AddWordFragment : BaseFragment(R.layout.fragment_add_word), IPickImage,
         ChooseCategoryBottomSheet().also {
             // The sheet gets a weak reference, so it does not keep this fragment reachable. Its
             // result arrives in onReady.
-            it.setCallback(WeakReference(this))
+            it.callback = WeakReference(this)
         }
                 .show(childFragmentManager, "None")
     }
@@ -129,8 +129,8 @@ class AddWordFragment : BaseFragment(R.layout.fragment_add_word), IPickImage,
         // typed.
         if (word.isNotBlank()) {
             ChooseImageBottomSheet().also {
-                it.setSearchKeyword(word)
-                it.setPickImageDelegate(this)
+                it.searchKeyword = word
+                it.pickImageDelegate = this
             }.show(childFragmentManager, "None")
         }
     }
@@ -225,7 +225,7 @@ class AddWordFragment : BaseFragment(R.layout.fragment_add_word), IPickImage,
     }
 
     private fun bindData() {
-        viewModel.getViewState().observe(viewLifecycleOwner, Observer {
+        viewModel.viewState.observe(viewLifecycleOwner, Observer {
             progressDialog.hide()
             word_name_input.setText(it.wordEntity.name)
             word_pronunciation_input.setText(it.wordEntity.pronunciation)
@@ -278,7 +278,7 @@ class AddWordFragment : BaseFragment(R.layout.fragment_add_word), IPickImage,
         })
 
         // Every result clears the validation state, whether or not a save succeeded.
-        viewModel.getWordViewResult().observe(viewLifecycleOwner, Observer {
+        viewModel.wordViewResult.observe(viewLifecycleOwner, Observer {
             validator.reset()
 
             // After an add the screen stays open for another word, and only the state is reset.

@@ -30,8 +30,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
     override fun getAppConf(): AppMainViewConf {
         // Read from preferences on every call, so a changed flag applies the next time the
         // configuration is requested.
-        val forceLogin = AppPreferences(requireContext()).isForceLogin()
-        return AppMainViewConf(backHidden = true, forceLogin = forceLogin)
+        val forceLogin = AppPreferences(requireContext()).isForceLogin
+        return AppMainViewConf(forceHideBack = true, isBottomNavBarVisible = !forceLogin)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
     private val userViewModel: UserViewModel by sharedViewModel()
 
     override fun getAppConf(): AppMainViewConf {
-        return AppMainViewConf(backHidden =  true)
+        return AppMainViewConf(forceHideBack =  true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,8 +12,7 @@ import com.ralsanor.dictionary.generic.RecyclableList.ElementView
 import com.ralsanor.dictionary.ui.words.categorieslist.CategoryViewData
 
 class CategoryMinimalView(context: Context) : ElementView<CategoryViewData>(context) {
-    override val layoutId: Int
-        get() = R.layout.list_item_category_minimal_view
+    override fun getLayoutId(): Int = R.layout.list_item_category_minimal_view
 
     override fun setData(data: CategoryViewData) {
         //find views

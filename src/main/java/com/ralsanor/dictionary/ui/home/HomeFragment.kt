@@ -45,12 +45,13 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), ResultCallback<WordLi
 
     override fun getAppConf(): AppMainViewConf {
         return AppMainViewConf(
-            showAppBar = true,
-            title = getString(
+            isAppBarVisible = true,
+            appBarTitle = getString(
                 R.string.home_fragment_title
             ),
-            showBottomNavigation = false,
-            showAppBarAddButton = true
+            isBottomNavBarVisible = false,
+            isAddVisible = true,
+            isSearchVisible = true
         )
     }
 
@@ -81,7 +82,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), ResultCallback<WordLi
         val action = HomeFragmentDirections
             .actionNavigationHomeToNavigationWordList(
                 categoryViewData.categoryEntity.id,
-                categoryViewData.categoryEntity.name,searchText = null )
+                categoryViewData.categoryEntity.name,searchQuery = null )
         // navigate throws IllegalArgumentException when the current destination has no such
         // action, for example after a quick double tap. The failure is shown as an alert so the
         // app does not crash.
@@ -97,8 +98,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), ResultCallback<WordLi
     private fun bindData() {
         val layoutManager = LinearLayoutManager(context,OrientationHelper.HORIZONTAL, false)
         categoriesListAdapter = CategoriesListAdpapter(
-            viewFactory = CategoryMinimalViewFactory(requireContext()),
-            callback = object : ResultCallback<CategoryViewData> {
+            factory = CategoryMinimalViewFactory(requireContext()),
+            resultCallback = object : ResultCallback<CategoryViewData> {
                 override fun onReady(value: CategoryViewData, position: Int) {
                     openWordsFragment(value)
                 }
@@ -116,10 +117,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), ResultCallback<WordLi
         categoriesViewModel.getData()
 
         //Words List setup
-        wordListViewFactory = WordListItemViewFactory(requireContext(), tts = tts)
+        wordListViewFactory = WordListItemViewFactory(requireContext(), tts)
         wordListAdapter = WordListAdapter(
-            viewFactory = wordListViewFactory,
-            callbackListener = this
+            factory = wordListViewFactory,
+            resultCallback = this
         )
         requireView().findViewById<RecyclerView>(R.id.home_recycler_view_words).apply {
             adapter = wordListAdapter
@@ -143,8 +144,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), ResultCallback<WordLi
         val action = HomeFragmentDirections
             .actionNavigationHomeToNavigationWordList(
                 categoryId = 0,
-                categoryName = "Search Results",
-                searchText = query)
+                displayName = "Search Results",
+                searchQuery = query)
         findNavController().navigate(action)
     }
 
@@ -178,7 +179,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), ResultCallback<WordLi
         val wordId = value.wordEntity.id
 
         // Stored before navigating, so it is kept even if navigation fails.
-        AppPreferences(requireContext()).setAllWord(true)
+        AppPreferences(requireContext()).isAllWord = true
 
 
         val action = HomeFragmentDirections.actionNavigationHomeToWordDetailsFragment(wordId)

@@ -15,11 +15,9 @@ class EmptyHomeFragmentDirections private constructor() {
     val displayName: String = "Words", 
     val searchQuery: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_emptyHomeFragment_to_navigation_word_list
+    override fun getActionId(): Int = R.id.action_emptyHomeFragment_to_navigation_word_list
 
-    override val arguments: Bundle
-      @SuppressLint("Assert")
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Keys must match the argument names declared for the target destination.
         result.putInt("category_id", this.categoryId)
@@ -33,11 +31,9 @@ class EmptyHomeFragmentDirections private constructor() {
   private data class ActionEmptyHomeFragmentToNavigationAddWord(
     val wordId: Int = -1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_emptyHomeFragment_to_navigation_add_word
+    override fun getActionId(): Int = R.id.action_emptyHomeFragment_to_navigation_add_word
 
-    override val arguments: Bundle
-      @SuppressLint("Assert")
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("wordId", this.wordId)
         return result

@@ -27,11 +27,11 @@ class SplashFragment : BaseFragment(R.layout.fragment_spash) {
 
         // The return value is ignored; routing reacts only to the LiveData observed below.
         userViewModel.isNewUser()
-        userViewModel.isNewUserLive().observe(viewLifecycleOwner, {
+        userViewModel.isNewUserLive.observe(viewLifecycleOwner, {
             if (it) {
                 // New users go to login when forced, otherwise to welcome; known users go straight
                 // to home.
-                if (AppPreferences(requireContext()).isForceLogin()) {
+                if (AppPreferences(requireContext()).isForceLogin) {
                     findNavController().navigate(R.id.action_splashFragment_to_loginFragment)
                 } else {
                     findNavController().navigate(R.id.action_splashFragment_to_welcomeFragment)

@@ -20,13 +20,13 @@ class UserViewModel(
     private val userRepo: IUserRepository
 ) : BaseViewModel() {
 
-    val isNewUserLive = MutableLiveData<Boolean?>()
+    val isNewUserLive = MutableLiveData<Boolean>()
 
     private var nrWords = 0
 
     val isUserLogout = MutableLiveData<Boolean?>()
     private var viewState = UserViewState()
-    val viewStateLive = MutableLiveData<UserViewState?>()
+    val viewStateLive = MutableLiveData<UserViewState>()
     lateinit var totalWordsCount: LiveData<Int>
 
     val isAdminLive = MutableLiveData<Boolean?>()
@@ -45,7 +45,7 @@ class UserViewModel(
         userRepo.getCurrentUser()?.let {
             viewState = UserViewState(
                 userType = UserType.NORMAL,
-                currentUser = it
+                firebaseUser = it
             )
             updateViewState()
         }
@@ -87,7 +87,7 @@ class UserViewModel(
                 userRepo.syncData()
                 viewState = UserViewState(
                     userType = UserType.NORMAL,
-                    currentUser = u
+                    firebaseUser = u
                 )
             } catch (t: Throwable) {
                 // The state is rebuilt from defaults on failure, which drops any previous
@@ -177,7 +177,7 @@ class UserViewModel(
                 u?.let {
                     viewState = UserViewState(
                         userType = UserType.NORMAL,
-                        currentUser = it
+                        firebaseUser = it
                     )
                 }
             } else {

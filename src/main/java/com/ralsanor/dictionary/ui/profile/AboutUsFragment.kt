@@ -11,8 +11,8 @@ class AboutUsFragment : BaseFragment(R.layout.fragment_about_us) {
 
     override fun getAppConf(): AppMainViewConf {
         return AppMainViewConf(
-            showBottomBar = true,
-            showSearchBar = false,
+            isBottomNavBarVisible = true,
+            isSearchVisible = false,
         )
     }
 

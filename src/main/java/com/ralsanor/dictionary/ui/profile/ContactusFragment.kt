@@ -22,8 +22,8 @@ class ContactusFragment : BaseFragment(R.layout.fragment_suggest_feature) {
 
     override fun getAppConf(): AppMainViewConf {
         return AppMainViewConf(
-            showBottomBar = true,
-            showSearchBar = false
+            isBottomNavBarVisible = true,
+            isSearchVisible = false
         )
     }
 

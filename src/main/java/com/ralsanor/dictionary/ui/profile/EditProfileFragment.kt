@@ -22,8 +22,8 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile_details)
 
     override fun getAppConf(): AppMainViewConf {
         return AppMainViewConf(
-            showBottomBar = true,
-            showSearchBar = false
+            isBottomNavBarVisible = true,
+            isSearchVisible = false
         )
     }
 

@@ -81,7 +81,7 @@ class AddCategoryBottomSheetFragment : BottomSheetDialogFragment(), ResultCallba
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = ChooseIconAdapter(emptyList<CategoryIconMinimal>(), requireContext(), callback = this@AddCategoryBottomSheetFragment)
+        adapter = ChooseIconAdapter(emptyList<CategoryIconMinimal>(), requireContext(), resultCallback = this@AddCategoryBottomSheetFragment)
         requireView().findViewById<RecyclerView>(R.id.categories_icons_recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.categories_icons_recycler_view).layoutManager = GridLayoutManager(context , 5)
 

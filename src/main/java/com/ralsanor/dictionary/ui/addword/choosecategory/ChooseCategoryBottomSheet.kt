@@ -82,8 +82,8 @@ class ChooseCategoryBottomSheet : BottomSheetDialogFragment(), IAddNewCategory {
 
     private fun openAddNewCategory() {
         AddCategoryBottomSheetFragment().apply {
-            this.setNotifiyAddCateogry(this@ChooseCategoryBottomSheet)
-            show(childFragmentManager, "None")
+            this.notifiyAddCateogry = this@ChooseCategoryBottomSheet
+            show(this@ChooseCategoryBottomSheet.childFragmentManager, "None")
         }
     }
 

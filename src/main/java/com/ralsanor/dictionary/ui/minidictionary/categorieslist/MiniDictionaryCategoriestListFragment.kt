@@ -81,9 +81,8 @@ class MiniDictionaryCategoriestListFragment : BaseFragment(R.layout.categories_l
     }
 
     override fun getAppConf(): AppMainViewConf {
-        return AppMainViewConf(showToolBar = true,
-            title = getString(R.string.mini_dictionary),
-            showWordCount = false)
+        return AppMainViewConf(isAppBarVisible = true,
+            appBarTitle = getString(R.string.mini_dictionary))
     }
 
     override fun onResume() {

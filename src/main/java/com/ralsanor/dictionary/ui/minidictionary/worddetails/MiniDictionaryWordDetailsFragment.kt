@@ -33,7 +33,7 @@ class MiniDictionaryWordDetailsFragment : BaseFragment(R.layout.fragment_word_de
     ResultCallback<List<WordCategoryEntity>> {
 
     override fun getAppConf(): AppMainViewConf {
-        return AppMainViewConf(showTopBar = true)
+        return AppMainViewConf(isAppBarVisible = true)
     }
 
     private val vModel by viewModel<MiniDictionaryWordDetailsViewModel>()
@@ -182,7 +182,7 @@ class MiniDictionaryWordDetailsFragment : BaseFragment(R.layout.fragment_word_de
 
     private fun openChooseCategory() {
         ChooseCategoryBottomSheet().also { dialog ->
-            dialog.setCallback(WeakReference(this))
+            dialog.callback = WeakReference(this)
             dialog.show(childFragmentManager, "None")
         }
     }

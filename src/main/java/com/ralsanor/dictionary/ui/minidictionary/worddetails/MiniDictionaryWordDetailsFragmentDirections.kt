@@ -14,13 +14,12 @@ class MiniDictionaryWordDetailsFragmentDirections private constructor() {
     val categoryId: Int = 0,
     val displayName: String = "Words"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_miniDictionaryWordDetailsFragment_to_miniDictionaryWordListFragment
+    override fun getActionId(): Int = R.id.action_miniDictionaryWordDetailsFragment_to_miniDictionaryWordListFragment
 
     /**
      * A new Bundle is built on each read and always carries both keys, even when defaults apply.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("categoryId", this.categoryId)
         result.putString("displayName", this.displayName)

@@ -9,7 +9,7 @@ import android.widget.PopupMenu
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ralsanor.dictionary.R
 import com.ralsanor.dictionary.apprepo.SortFilter
@@ -39,7 +39,9 @@ class MiniDictionaryWordListFragment : BaseFragment(R.layout.fragment_word_list)
 
 
     override fun getAppConf(): AppMainViewConf  = AppMainViewConf(
-            enableBottomNavigation = true
+            isAppBarVisible = true,
+            isBottomNavBarVisible = true,
+            isMoreVisible = true
     )
 
 
@@ -60,11 +62,11 @@ class MiniDictionaryWordListFragment : BaseFragment(R.layout.fragment_word_list)
     private fun setupListeners(){
         // The listener goes on the activity's app bar button, so it replaces any click handler
         // another screen set there.
-        parentAcitivy?.appBarMoreBtn?.setOnClickListener {
+        getParentAcitivy()?.appBarMoreBtn?.setOnClickListener {
             // The wrapper applies R.style.PopupMenu to the menu without changing the fragment's
             // own context.
             val wrapper: Context = ContextThemeWrapper(context, R.style.PopupMenu)
-            PopupMenu(wrapper, parentAcitivy?.appBarMoreBtn, Gravity.START ).apply {
+            PopupMenu(wrapper, getParentAcitivy()?.appBarMoreBtn, Gravity.START ).apply {
                 menuInflater.inflate(R.menu.word_list_menu, menu)
                 setOnMenuItemClickListener {
                     when(it.itemId){
@@ -88,7 +90,7 @@ class MiniDictionaryWordListFragment : BaseFragment(R.layout.fragment_word_list)
         word_list_display_lbl.text = args.displayName
 
         wordListViewFactory = WordListItemViewFactory(requireContext(), tts)
-        adapter = WordListAdapter(wordListViewFactory = wordListViewFactory, resultCallback = this).also {
+        adapter = WordListAdapter(factory = wordListViewFactory, resultCallback = this).also {
             words_recycler_view.adapter = it
         }
         // A one-column grid lays the items out as a plain vertical list.
@@ -111,7 +113,7 @@ class MiniDictionaryWordListFragment : BaseFragment(R.layout.fragment_word_list)
      */
     override fun onReady(value: WordListItemViewData, position: Int) {
         findNavController().navigate(MiniDictionaryWordListFragmentDirections.actionMiniDictionaryWordListFragmentToMiniDictionaryWordDetailsFragment(
-            value.wordEntity.id, viewModel.categoryId, viewModel.lastPos, position))
+            value.wordEntity.id.toLong(), viewModel.categoryId.toLong(), viewModel.lastPos, position))
     }
 
 

@@ -7,7 +7,7 @@ import com.ralsanor.dictionary.generic.ResultCallback
 
 import java.lang.ref.WeakReference
 
-class CategoriesListAdpapter(data: List<CategoryViewData> = emptyList(),
+class CategoriesListAdpapter(data: List<CategoryViewData>? = emptyList(),
                              factory: ElementViewFactory<CategoryViewData>,
                              resultCallback: ResultCallback<CategoryViewData>? = null,
                              private val modifyCategory: IModifyCategory? = null) : ListAdapter<CategoryViewData>(data, factory, resultCallback) {

@@ -15,10 +15,9 @@ class CategoriesListFragmentDirections private constructor() {
         val displayName: String = "Words",
         val searchQuery: String?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigation_categories_list_to_navigation_word_list
+        override fun getActionId(): Int = R.id.action_navigation_categories_list_to_navigation_word_list
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // Keys must match the argument names the destination reads; a null searchQuery is
                 // stored as null.
                 val result = Bundle()
@@ -35,10 +34,9 @@ class CategoriesListFragmentDirections private constructor() {
     private data class ActionNavigationCategoriesListToNavigationAddWord(
             val wordId : Int = -1
     ) : NavDirections{
-        override val actionId: Int = R.id.action_navigation_categories_list_to_navigation_add_word
+        override fun getActionId(): Int = R.id.action_navigation_categories_list_to_navigation_add_word
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("wordId", this.wordId)
                 return result

@@ -33,9 +33,8 @@ class WordDetailsFragment : BaseFragment(R.layout.fragment_word_details) {
 
     override fun getAppConf(): AppMainViewConf {
         return AppMainViewConf(
-            showTitle = true,
-            showMoreBtnAppbar = true,
-            scrollAware = false,
+            isAppBarVisible = true,
+            isMoreVisible = true,
         )
     }
 
@@ -52,10 +51,10 @@ class WordDetailsFragment : BaseFragment(R.layout.fragment_word_details) {
         if(viewModel.categoryID==-1){
             viewModel.boolean = true
         }else{
-            viewModel.boolean = AppPreferences(requireContext()).isAllWord()
+            viewModel.boolean = AppPreferences(requireContext()).isAllWord
         }
 
-        viewModel.pos_2
+        viewModel.updatePos()
         bindData()
         setListeners()
 
@@ -76,9 +75,9 @@ class WordDetailsFragment : BaseFragment(R.layout.fragment_word_details) {
     }
 
     private fun setListeners() {
-        parentAcitivy?.appBarMoreBtn?.setOnClickListener { view ->
+        getParentAcitivy()?.appBarMoreBtn?.setOnClickListener { view ->
             val wrapper = ContextThemeWrapper(context, R.style.PopupMenu)
-            val popupMenu = PopupMenu(wrapper, parentAcitivy?.appBarAddBtn)
+            val popupMenu = PopupMenu(wrapper, getParentAcitivy()?.appBarAddBtn)
             popupMenu.menuInflater.inflate(R.menu.word_detail_menu, popupMenu.menu)
 
             popupMenu.setOnMenuItemClickListener { menuItem: MenuItem ->
@@ -195,9 +194,9 @@ class WordDetailsFragment : BaseFragment(R.layout.fragment_word_details) {
     fun openWordList(wordCategoryEntity: WordCategoryEntity) {
         val action =
             WordDetailsFragmentDirections.actionWordDetailsFragmentToNavigationWordList(
-                categoryID = wordCategoryEntity.id,
-                categoryName = wordCategoryEntity.name,
-                names = null
+                categoryId = wordCategoryEntity.id,
+                displayName = wordCategoryEntity.name,
+                searchQuery = null
             )
         // navigate throws if the current destination has no such action, for example after a fast
         // double tap. The failure is shown as an alert instead of crashing.

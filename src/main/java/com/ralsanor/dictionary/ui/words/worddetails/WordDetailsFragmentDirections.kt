@@ -11,10 +11,9 @@ class WordDetailsFragmentDirections private constructor() {
   private data class ActionWordDetailsFragmentToNavigationAddWord(
     val wordId: Int = -1
   ) : NavDirections {
-    override val actionId: Int = R.id.action_wordDetailsFragment_to_navigation_add_word
+    override fun getActionId(): Int = R.id.action_wordDetailsFragment_to_navigation_add_word
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("wordId", this.wordId)
         return result
@@ -26,10 +25,9 @@ class WordDetailsFragmentDirections private constructor() {
     val displayName: String = "Words",
     val searchQuery: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_wordDetailsFragment_to_navigation_word_list
+    override fun getActionId(): Int = R.id.action_wordDetailsFragment_to_navigation_word_list
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("category_id", this.categoryId)
         result.putString("display_name", this.displayName)

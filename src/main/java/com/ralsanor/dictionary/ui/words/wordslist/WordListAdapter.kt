@@ -12,4 +12,4 @@ class WordListAdapter(
     data: List<WordListItemViewData> = listOf(),
     factory: WordListItemViewFactory,
     resultCallback : ResultCallback<WordListItemViewData>? = null
-) : ListAdapter<WordListItemViewData>(data, factory as ElementViewFactory, resultCallback) {}
+) : ListAdapter<WordListItemViewData>(data, factory as ElementViewFactory<WordListItemViewData>, resultCallback) {}

@@ -40,10 +40,10 @@ class WordListFragment : BaseFragment(R.layout.fragment_word_list), ResultCallba
 
     override fun getAppConf(): AppMainViewConf {
         return AppMainViewConf(
-            isBackBtnVisible = true,
-            isAdmobEnabled = false,
+            isAppBarVisible = true,
+            isBackButtonVisibile = true,
             isAddVisible = isAddVisisble,
-            isMoreBtnVisible = isMoreVisible
+            isMoreVisible = isMoreVisible
         )
     }
 
@@ -63,17 +63,17 @@ class WordListFragment : BaseFragment(R.layout.fragment_word_list), ResultCallba
     override fun onDestroyView() {
         // The app bar belongs to the activity, so clear this listener to stop it from holding onto
         // this fragment after its view is gone.
-        parentAcitivy?.appBarAddBtn?.setOnClickListener(null)
+        getParentAcitivy()?.appBarAddBtn?.setOnClickListener(null)
         super.onDestroyView()
     }
 
     private fun setupListeners() {
-        parentAcitivy?.appBarAddBtn?.setOnClickListener {
+        getParentAcitivy()?.appBarAddBtn?.setOnClickListener {
             findNavController().navigate(R.id.action_navigation_word_list_to_navigation_add_word)
         }
-        parentAcitivy?.appBarMoreBtn?.setOnClickListener {
+        getParentAcitivy()?.appBarMoreBtn?.setOnClickListener {
             val wrapper = ContextThemeWrapper(context, R.style.PopupMenu)
-            val popup=  PopupMenu(wrapper, parentAcitivy?.appBarAddBtn)
+            val popup=  PopupMenu(wrapper, getParentAcitivy()?.appBarAddBtn)
             popup.menuInflater.inflate(R.menu.word_list_menu, popup.menu)
 
             popup.setOnMenuItemClickListener { item ->
@@ -96,22 +96,22 @@ class WordListFragment : BaseFragment(R.layout.fragment_word_list), ResultCallba
 
     private fun bindData() {
         // The category is set before the query and before getWords so the first load uses it.
-        viewModel.setCategoryId(args.categoryId)
+        viewModel.categoryId = args.categoryId
         val lblWordDisplay = requireView().findViewById<TextView>(R.id.word_list_display_lbl)
         lblWordDisplay.text = args.displayName
         // A non-blank query switches to search mode. applyViewConf must run after the flags change
         // so getAppConf's new values reach the app bar.
         if (!args.searchQuery.isNullOrBlank()) {
             viewModel.let {
-                it.setSearchQuery(args.searchQuery!!)
-                it.setQueryMOde(true)
+                it.searchQuery = args.searchQuery!!
+                it.isQueryMOde = true
             }
             isAddVisisble = false
             isMoreVisible = false
             applyViewConf()
         }
 
-        wordListViewFactory = WordListItemViewFactory(requireContext(), tts = tts)
+        wordListViewFactory = WordListItemViewFactory(requireContext(), tts)
         adapter = WordListAdapter(factory = wordListViewFactory, resultCallback = this)
         requireView().findViewById<RecyclerView>(R.id.words_recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.words_recycler_view).layoutManager =
@@ -139,13 +139,13 @@ class WordListFragment : BaseFragment(R.layout.fragment_word_list), ResultCallba
         val id = value.wordEntity.id
         val categoryId = viewModel.categoryId
         // Written before navigating, so it persists even if navigation fails.
-        AppPreferences(requireContext()).setAllWord(false)
+        AppPreferences(requireContext()).isAllWord = false
         // navigate throws when the current destination has no such action. The failure becomes an
         // alert instead of a crash.
         val result = kotlin.runCatching {
             findNavController().navigate(
                 WordListFragmentDirections.actionNavigationWordListToWordDetailsFragment(
-                    id, categoryId, viewModel.sort
+                    id, categoryId, viewModel.getSort()
                 )
             )
         }
