@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.ralsanor.dictionary.MainActivity
+import com.squareup.picasso.PicassoProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +35,8 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*requested.orEmpty())
+        // Android creates the manifest's content provider (Picasso's) with the app; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

@@ -8,8 +8,10 @@ import android.view.View
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.room.RoomDatabase
+import androidx.work.impl.WorkManagerImpl
 import com.ralsanor.dictionary.localdata.database.shareddb.SharedDatabase
 import com.ralsanor.dictionary.localdata.database.userdb.AppDataBase
+import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -76,10 +78,19 @@ abstract class AppTest : KoinComponent {
         return runBlocking { result.await() }
     }
 
+    /** Waits for the first run of the hourly sync job that BaseApp enqueued (WorkManager runs it at start). */
+    fun waitForStartupSync() {
+        val work = WorkManagerImpl.getInstance(app)
+        val id = work.getWorkInfosForUniqueWork("UploadData").get().single().id.toString()
+        waitUntil { runBlocking(Dispatchers.IO) { work.workDatabase.workSpecDao().getWorkSpec(id).periodStartTime } > 0 }
+    }
+
     /** Starts MainActivity as the launcher does, once the install-time permissions are granted, and waits for the splash to route. */
     fun launch(intent: Intent? = null): MainActivity {
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*requested.orEmpty())
+        // Android creates the manifest's content provider (Picasso's) with the app; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         waitUntil { activity.screen() != "splashFragment" }
         return activity

@@ -44,6 +44,9 @@ class UserRepository(
     }
 
     init {
+        // The user's remote path is handed on before anything else runs: the hourly job may sync
+        // as soon as this repository exists, long before the shared dictionary below is fetched.
+        userFirebaseDB.updateRemoteDBPath("$userType/$userUID")
         scope.launch(errorHandler) {
             // Refresh the shared dictionary when the remote version differs or nothing is stored locally
             val remoteDBVersion = sharedFirebaseDB.getVersion()
@@ -58,7 +61,6 @@ class UserRepository(
             // version and the next start retries.
             appPreferences.sharedDBVersion = remoteDBVersion
             firebaseNotifications.uploadToken(userType, userUID)
-            userFirebaseDB.updateRemoteDBPath("$userType/$userUID")
             // collect never finishes while the channel stays open, so this must stay the last step
             // of the startup coroutine.
             evenTracker?.eventsChannel?.asFlow()?.filter { it == AppEvent.WORD_ADDED }?.collect {
@@ -99,6 +101,8 @@ class UserRepository(
                     )
                         .addOnSuccessListener {
                             evenTracker?.reportSignUp()
+                            // A new account is signed in at once: its data and token move to it as on login.
+                            userDidLogin()
                             continuation.resume(firebaseAuth.currentUser!!)
                         }
                         .addOnFailureListener(continuation::resumeWithException)

@@ -49,7 +49,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), ResultCallback<WordLi
             appBarTitle = getString(
                 R.string.home_fragment_title
             ),
-            isBottomNavBarVisible = false,
             isAddVisible = true,
             isSearchVisible = true
         )

@@ -60,13 +60,6 @@ class WordListFragment : BaseFragment(R.layout.fragment_word_list), ResultCallba
 
     internal fun deleteMode() = viewModel.triggerDeleteMode()
 
-    override fun onDestroyView() {
-        // The app bar belongs to the activity, so clear this listener to stop it from holding onto
-        // this fragment after its view is gone.
-        getParentAcitivy()?.appBarAddBtn?.setOnClickListener(null)
-        super.onDestroyView()
-    }
-
     private fun setupListeners() {
         getParentAcitivy()?.appBarAddBtn?.setOnClickListener {
             findNavController().navigate(R.id.action_navigation_word_list_to_navigation_add_word)

@@ -1,0 +1,63 @@
+package com.ralsanor.dictionary
+
+import com.ralsanor.dictionary.remoteapi.imagesapi.IWordImageRepository
+import com.ralsanor.dictionary.remoteapi.wordsapi.DictionaryWordModel
+import com.ralsanor.dictionary.remoteapi.wordsapi.IWordsDictionaryRepository
+import com.ralsanor.dictionary.ui.addword.chooseimage.ImageMinimal
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.get
+import retrofit2.HttpException
+import java.net.InetSocketAddress
+
+/** The rules on the words and images web APIs, through the app's own clients against a local HTTP server. */
+class WordsApiTest : AppTest() {
+
+    private val settings = listOf("wordsapi.url", "imagesapi.url")
+    private val saved = settings.associateWith { System.getProperty(it) }
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    @Before
+    fun serve() {
+        val answers = mapOf(
+            "/words/run" to """{"word":"run","pronunciation":{"all":"rʌn"},"results":[
+                {"definition":"move fast on foot","examples":["I run daily"]},{"definition":"manage","examples":["she runs a shop"]}]}""",
+            "/words/zzz" to """{"word":"zzz","results":[]}""",
+            "/api?key=YOUR_PIXABAY_API_KEY&q=cat" to """{"total":2,"hits":[
+                {"id":1,"tags":"cat, pet","previewURL":"http://img/1.png"},null,{"id":2,"tags":"kitten","previewURL":"http://img/2.png"}]}"""
+        )
+        server.createContext("/") { exchange ->
+            val body = answers[exchange.requestURI.toString()]?.toByteArray()
+            exchange.sendResponseHeaders(if (body == null) 500 else 200, body?.size?.toLong() ?: -1)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+        server.start()
+        settings.forEach { System.setProperty(it, "http://127.0.0.1:${server.address.port}/") }
+    }
+
+    @After
+    fun restore() {
+        server.stop(0)
+        saved.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
+    }
+
+    @Test
+    fun wordsRepositoryUsesFirstResultAndRejectsEmptyResults() {
+        val words = get<IWordsDictionaryRepository>()
+        assertEquals(DictionaryWordModel("run", "move fast on foot", "rʌn", listOf("I run daily")), onIo { words.getWordDetails("run") })
+        assertTrue(onIo { runCatching { words.getWordDetails("zzz") } }.exceptionOrNull() is EmptyResponse)
+    }
+
+    @Test
+    fun imagesRepositoryMapsHitsAndReturnsFailureAsResult() {
+        val images = get<IWordImageRepository>()
+        assertEquals(listOf(ImageMinimal("cat, pet", "http://img/1.png"), ImageMinimal("kitten", "http://img/2.png")),
+            onIo { images.getImages("cat") }.getOrThrow())
+        assertTrue(onIo { images.getImages("dog") }.exceptionOrNull() is HttpException)
+    }
+}
