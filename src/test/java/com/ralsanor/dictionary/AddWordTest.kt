@@ -16,8 +16,6 @@ import com.ralsanor.dictionary.ScreenUi.current
 import com.ralsanor.dictionary.ScreenUi.idle
 import com.ralsanor.dictionary.ScreenUi.row
 import com.ralsanor.dictionary.ScreenUi.sheet
-import com.ralsanor.dictionary.ScreenUi.text
-import com.ralsanor.dictionary.ScreenUi.type
 import com.ralsanor.dictionary.apprepo.IDictionaryRepository
 import com.ralsanor.dictionary.infrastructure.sharedRepositoryName
 import com.ralsanor.dictionary.infrastructure.userRepositoryName
@@ -179,10 +177,6 @@ internal object ScreenUi {
     /** Message of the latest dialog on show. */
     fun alert() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    fun MainActivity.text(id: Int): String = findViewById<TextView>(id).text.toString()
-
     /** The fragment of the destination on show. */
     fun MainActivity.current(): Fragment =
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
@@ -193,18 +187,9 @@ internal object ScreenUi {
         return childFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
-    /** Runs the main looper and lets background threads work until [condition] holds. */
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(10)
-        }
-    }
-
     /** Row [position] of the list once its data has arrived. */
     fun RecyclerView.row(position: Int): View {
-        until("row $position") { (adapter?.itemCount ?: 0) > position }
+        AppTest.waitUntil { (adapter?.itemCount ?: 0) > position }
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
         return findViewHolderForAdapterPosition(position)!!.itemView
@@ -214,7 +199,7 @@ internal object ScreenUi {
     fun View.checkRow(name: String) {
         val list = findViewById<LinearLayout>(R.id.available_categories_list)
         val rows = { (0 until list.childCount).map { list.getChildAt(it) } }
-        until("category row $name") { rows().any { it.findViewById<TextView>(R.id.category_checkbox_text).text == name } }
+        AppTest.waitUntil { rows().any { it.findViewById<TextView>(R.id.category_checkbox_text).text == name } }
         rows().first { it.findViewById<TextView>(R.id.category_checkbox_text).text == name }
             .findViewById<CheckBox>(R.id.category_checkbox).performClick()
         idle()

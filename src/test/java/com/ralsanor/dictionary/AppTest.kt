@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.room.RoomDatabase
@@ -54,17 +56,6 @@ abstract class AppTest : KoinComponent {
         stopKoin()
     }
 
-    /** Runs the main looper (and its clock) and lets background threads work until [condition] holds. */
-    fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
-            Thread.sleep(10)
-        }
-    }
-
     /** Lets queued work settle for a while when there is no single condition to wait for. */
     fun settle(rounds: Int = 20) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -106,7 +97,22 @@ abstract class AppTest : KoinComponent {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    fun MainActivity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
     companion object {
+        /** Runs the main looper (and its clock) and lets background threads work until [condition] holds. */
+        fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                if (condition()) return
+                check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
+                Thread.sleep(10)
+            }
+        }
+
         /** The stand-in words and images server of stubs/, started once for all tests that need it. */
         val apiServerUrl: String by lazy {
             val script = File(System.getProperty("user.dir")).resolve("../stubs/api_server.py").canonicalFile

@@ -22,8 +22,6 @@ class AuthTest : AppTest() {
 
     private fun newEmail() = "user${UUID.randomUUID().toString().take(8)}@example.com"
 
-    private fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
     /** Taps the profile item of the empty home's bottom bar. */
     private fun MainActivity.openProfile() {
         findViewById<BottomNavigationView>(R.id.nav_view_dummy).selectedItemId = R.id.navigation_profile

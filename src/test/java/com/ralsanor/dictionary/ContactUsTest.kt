@@ -11,8 +11,6 @@ import java.util.UUID
 
 class ContactUsTest : AppTest() {
 
-    private fun MainActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
     @Test
     fun messageIsStoredUnderTheSenderEmail() {
         val activity = launch()

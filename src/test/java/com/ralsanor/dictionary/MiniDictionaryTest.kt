@@ -12,7 +12,6 @@ import com.ralsanor.dictionary.ScreenUi.current
 import com.ralsanor.dictionary.ScreenUi.idle
 import com.ralsanor.dictionary.ScreenUi.row
 import com.ralsanor.dictionary.ScreenUi.sheet
-import com.ralsanor.dictionary.ScreenUi.text
 import com.ralsanor.dictionary.apprepo.IDictionaryRepository
 import com.ralsanor.dictionary.infrastructure.sharedRepositoryName
 import com.ralsanor.dictionary.infrastructure.userRepositoryName

@@ -27,7 +27,6 @@ class ProfileTest : AppTest() {
 
     private val words get() = get<IDictionaryRepository>(userRepositoryName)
 
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MainActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     /** Taps the profile item of the bottom bar. */

@@ -32,8 +32,6 @@ abstract class ScreenTest : AppTest() {
 
     fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     /** Taps [button] (which must be on show) and picks [item] from the popup menu it opens. */
     fun pickFromMenu(button: View, item: Int) {
         assertTrue(button.isShown)
