@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralsanor.dictionary.ScreenUi.alert
 import com.ralsanor.dictionary.ScreenUi.checkRow
 import com.ralsanor.dictionary.ScreenUi.current
@@ -96,6 +97,35 @@ class AddWordTest : AppTest() {
         assertEquals(mapOf("Animals" to 1, "Food" to 0), onIo { userRepo.getAllCategories() }.associate { it.name to it.nrWords })
         waitUntil { activity.text(R.id.word_name_input) == "" && activity.text(R.id.word_category_input) == "" }
         assertEquals("Add word", activity.findViewById<Button>(R.id.add_word_btn).text)
+    }
+
+    @Test
+    fun addWordShownAgainStillSaves() {
+        onIo {
+            userRepo.addCategory(WordCategoryEntity(id = 3, name = "Travel", iconName = "sock"))
+            userRepo.addWord(WordEntity(id = 5, name = "red", category = listOf(3)))
+        }
+        val activity = launch()
+        val bottomBar = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        bottomBar.selectedItemId = R.id.navigation_add_word
+        idle()
+        bottomBar.selectedItemId = R.id.navigation_profile
+        idle()
+        activity.onBackPressed()
+        idle()
+        assertEquals("navigation_add_word", activity.screen())
+        activity.type(R.id.word_name_input, "boat")
+        activity.type(R.id.word_pronunciation_input, "bəʊt")
+        activity.type(R.id.word_definition_input, "a small ship")
+        activity.click(R.id.word_category_input)
+        val sheet = activity.current().sheet<ChooseCategoryBottomSheet>()
+        sheet.requireView().checkRow("Travel")
+        sheet.requireView().findViewById<Button>(R.id.done_button).performClick()
+        waitUntil { activity.text(R.id.word_category_input) == "Travel" }
+
+        activity.click(R.id.add_word_btn)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Word added" }
+        assertEquals(listOf("boat", "red"), onIo { userRepo.getAllWords() }.map { it.name })
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.ralsanor.dictionary.R
  * One rule on one field: validate() shows the rule's error on the field when its text breaks the rule.
  */
 class InputValidator(
-    private val field: EditText,
+    internal val field: EditText,
     private val errorMsg: String,
     private val rule: (String) -> Boolean
 ) {

@@ -37,7 +37,7 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
 
     private fun setupValidator() {
         // The validator lives as long as the fragment, while onViewCreated runs for each new view,
-        // so earlier entries are cleared before this view's fields are added.
+        // so earlier errors are cleared and each validator added replaces the old view's one for its field.
         validator.reset()
         validator.addInputValidator(InputValidator.nonEmptyValidator(sign_up_name_field, requireContext()))
         validator.addInputValidator(InputValidator.validEmail(sign_up_email_field, requireContext()))
