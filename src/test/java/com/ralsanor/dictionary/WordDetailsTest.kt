@@ -77,4 +77,19 @@ class WordDetailsTest : ScreenTest() {
         assertEquals(listOf("ant", "cat"), activity.texts(R.id.words_recycler_view, 2, R.id.list_item_word_name))
         assertEquals(null, store { getWordById(12) })
     }
+
+    @Test
+    fun searchResultOpensWithoutPreviousNext() {
+        store {
+            addWord(WordEntity(id = 1, name = "red", timeAdded = 1000))
+            addWord(WordEntity(id = 2, name = "train", timeAdded = 2000))
+        }
+        val activity = launch()
+        activity.appBarSearchView!!.setQuery("red", true)
+        settle(5)
+        activity.row(R.id.words_recycler_view, 1, 0).performClick()
+        settle(5)
+        waitUntil { activity.text(R.id.word_detail_name) == "red" }
+        assertFalse(activity.findViewById<View>(R.id.llPrevNext).isShown)
+    }
 }

@@ -69,8 +69,8 @@ class WordDetailsViewModel(
             val words =
                 if (!boolean) repo.getWordsByCategory(categoryID, sortFilter)
                 else repo.getAllWords(SortFilter.DATE_ADDED)
-            // Uses the same list choice as updatePos, so pos indexes the same order; an
-            // out-of-range pos throws.
+            // Uses the same list choice as updatePos, so pos indexes the same order; the fragment
+            // hides previous / next when that list is empty.
             wordId = words[pos].id
             getData()
         }
