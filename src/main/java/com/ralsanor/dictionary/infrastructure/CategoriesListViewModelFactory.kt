@@ -11,7 +11,8 @@ internal object CategoriesListViewModelFactory : Function2<Scope, DefinitionPara
         return CategoriesListViewModel(
             scope.get(userRepositoryName),
             scope.get(),
-            scope.get()
+            scope.get(),
+            scope.get(userFirebaseDatabase)
         )
     }
 }

@@ -24,7 +24,7 @@ internal object ViewModelsModule : Function1<Module, Unit> {
             viewModel(userAddCategoryViewModel, definition = AddCategoryWithUserRepoFactory::invoke)
             viewModel(sharedAddCategoryViewModel, definition = AddCategoryWithSharedRepoFactory::invoke)
             viewModel(definition = CategoriesListViewModelFactory::invoke)
-            viewModel { WordListViewModel(get(userRepositoryName), get()) }
+            viewModel { WordListViewModel(get(userRepositoryName), get(), get(userFirebaseDatabase)) }
             viewModel {
                 WordDetailsViewModel(
                     get(userRepositoryName),

@@ -131,6 +131,13 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
         firestore.collection("$remoteDBPath/words").document(wordEntity.id.toString()).delete()
     }
 
+    override suspend fun deleteCategory(categoryEntity: WordCategoryEntity) {
+        // Categories are matched by name, as the sync matches them.
+        getAllReferences("$remoteDBPath/categories").filter {
+            it.toObject(WordCategoryEntity::class.java).name == categoryEntity.name
+        }.forEach { deleteCategoryReference(this, it) }
+    }
+
 
     //
     //      PRIVATE FUNCTIONS

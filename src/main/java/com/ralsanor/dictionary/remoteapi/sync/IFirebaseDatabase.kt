@@ -1,5 +1,6 @@
 package com.ralsanor.dictionary.remoteapi.sync
 
+import com.ralsanor.dictionary.localdata.database.models.WordCategoryEntity
 import com.ralsanor.dictionary.localdata.database.models.WordEntity
 
 /**
@@ -16,5 +17,6 @@ interface IFirebaseDatabase {
     suspend fun markEnteredApp()
     suspend fun markWordAdded()
     suspend fun deleteWord(wordEntity: WordEntity)
+    suspend fun deleteCategory(categoryEntity: WordCategoryEntity)
     fun updateRemoteDBPath(newPath : String)
 }

@@ -8,6 +8,7 @@ import com.ralsanor.dictionary.generic.BaseViewModel
 import com.ralsanor.dictionary.localdata.ICategoryIconsProvider
 import com.ralsanor.dictionary.localdata.database.models.WordCategoryEntity
 import com.ralsanor.dictionary.remoteapi.firebase.IUserRepository
+import com.ralsanor.dictionary.remoteapi.sync.IFirebaseDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -15,6 +16,7 @@ class CategoriesListViewModel(
     private val repo: IDictionaryRepository,
     private val userRepository: IUserRepository,
     private val iconsProvider: ICategoryIconsProvider,
+    private val firebaseRepo: IFirebaseDatabase,
 ) : BaseViewModel() {
 
     val categoriesListLive = MutableLiveData<List<CategoryViewData>>()
@@ -60,9 +62,12 @@ class CategoriesListViewModel(
     fun deleteCategory(categoryViewData: CategoryViewData) {
         viewModelScope.launch {
             repo.deleteCategory(categoryViewData.categoryEntity)
-            // The list reloads only if the sync succeeds; a failed sync is swallowed and leaves
-            // the old list displayed.
-            runCatching { userRepository.syncData() }.onSuccess { getData() }
+            // The list reloads only if the cloud delete and the sync succeed; a failure is swallowed
+            // and leaves the old list displayed.
+            runCatching {
+                firebaseRepo.deleteCategory(categoryViewData.categoryEntity)
+                userRepository.syncData()
+            }.onSuccess { getData() }
         }
     }
 

@@ -7,12 +7,14 @@ import com.ralsanor.dictionary.apprepo.IDictionaryRepository
 import com.ralsanor.dictionary.apprepo.SortFilter
 import com.ralsanor.dictionary.generic.BaseViewModel
 import com.ralsanor.dictionary.remoteapi.firebase.IUserRepository
+import com.ralsanor.dictionary.remoteapi.sync.IFirebaseDatabase
 
 import kotlinx.coroutines.launch
 
 class WordListViewModel(
     private val repo: IDictionaryRepository,
-    private val userRepository: IUserRepository
+    private val userRepository: IUserRepository,
+    private val firebaseRepo: IFirebaseDatabase
 ) : BaseViewModel() {
     private var sortFilter = SortFilter.DATE_ADDED
     var categoryId = 0
@@ -111,6 +113,7 @@ class WordListViewModel(
         }.toTypedArray()
         viewModelScope.launch {
             repo.deleteWord(*array)
+            array.forEach { firebaseRepo.deleteWord(it) }
             try {
                 userRepository.syncData()
             } catch (e: Throwable) {
