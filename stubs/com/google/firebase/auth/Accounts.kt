@@ -29,7 +29,6 @@ internal object Accounts {
         val account = byEmail(email)
         if (account.passwordHash != hash(account.uid, password)) {
             throw FirebaseAuthException(
-                "ERROR_WRONG_PASSWORD",
                 "The password is invalid or the user does not have a password."
             )
         }
@@ -39,7 +38,6 @@ internal object Accounts {
     @Synchronized
     fun byEmail(email: String): Account =
         findByEmail(checkEmail(email)) ?: throw FirebaseAuthException(
-            "ERROR_USER_NOT_FOUND",
             "There is no user record corresponding to this identifier. The user may have been deleted."
         )
 
@@ -67,7 +65,6 @@ internal object Accounts {
 
     private fun account(uid: String): Account =
         byUid[uid] ?: throw FirebaseAuthException(
-            "ERROR_USER_NOT_FOUND",
             "There is no user record corresponding to this identifier. The user may have been deleted."
         )
 
@@ -77,7 +74,7 @@ internal object Accounts {
     private fun checkEmail(email: String): String {
         val normalized = email.trim().lowercase(Locale.ROOT)
         if (!emailPattern.matches(normalized)) {
-            throw FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted.")
+            throw FirebaseAuthException("The email address is badly formatted.")
         }
         return normalized
     }
@@ -85,14 +82,13 @@ internal object Accounts {
     private fun checkStrength(password: String) {
         if (password.length < 6) {
             throw FirebaseAuthException(
-                "ERROR_WEAK_PASSWORD",
                 "The given password is invalid. [ Password should be at least 6 characters ]"
             )
         }
     }
 
     private fun emailInUse() =
-        FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account.")
+        FirebaseAuthException("The email address is already in use by another account.")
 
     private fun hash(salt: String, password: String): String =
         MessageDigest.getInstance("SHA-256")

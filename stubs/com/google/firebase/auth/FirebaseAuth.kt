@@ -74,8 +74,8 @@ interface AuthResult {
     val user: FirebaseUser?
 }
 
-/** The failure of an account operation; [errorCode] names the case, the message reads as the service's. */
-class FirebaseAuthException(val errorCode: String, message: String) : Exception(message)
+/** The failure of an account operation; the message reads as the service's. */
+class FirebaseAuthException(message: String) : Exception(message)
 
 /** Empty e-mails and passwords are refused before any request, as the real client does. */
 internal fun requireNotEmpty(value: String?) {

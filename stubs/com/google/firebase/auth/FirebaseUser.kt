@@ -33,6 +33,4 @@ class FirebaseUser internal constructor(val uid: String) {
             null
         }
     }
-
-    override fun toString(): String = "FirebaseUser(uid=$uid, email=$email, displayName=$displayName)"
 }

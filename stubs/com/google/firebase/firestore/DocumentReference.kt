@@ -12,10 +12,6 @@ class DocumentReference internal constructor(
     /** The document's full path, e.g. "users/u1/words/3". */
     val path: String
 ) {
-    /** The last segment of the path. */
-    val id: String
-        get() = path.substringAfterLast('/')
-
     /** Replaces the document with [data]: a Map or an object whose bean properties become fields. */
     fun set(data: Any): Task<Void> = write(data, merge = false)
 
@@ -36,10 +32,4 @@ class DocumentReference internal constructor(
         DocumentStore.write(path, ObjectMapper.toFields(data), merge)
         return FinishedTasks.done()
     }
-
-    override fun equals(other: Any?): Boolean = other is DocumentReference && other.path == path
-
-    override fun hashCode(): Int = path.hashCode()
-
-    override fun toString(): String = "DocumentReference($path)"
 }

@@ -19,6 +19,4 @@ open class DocumentSnapshot internal constructor(
      */
     open fun <T : Any> toObject(valueType: Class<T>): T? =
         fields?.let { ObjectMapper.toObject(it, valueType) }
-
-    override fun toString(): String = "DocumentSnapshot(${reference.path}, $fields)"
 }

@@ -4,14 +4,12 @@ package com.google.firebase.firestore
 
 import android.util.Log
 import java.lang.reflect.Field
-import java.lang.reflect.GenericArrayType
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.TypeVariable
 import java.lang.reflect.WildcardType
-import java.util.Date
 
 /**
  * Writing reads an object's bean getters (`getX()`, `isX()`); whole numbers are stored as Long and
@@ -37,21 +35,14 @@ internal object ObjectMapper {
 
     private fun serialize(value: Any?, where: String): Any? = when (value) {
         null -> null
-        is String, is Boolean, is Date -> value
-        is Char -> value.toString()
-        is Double -> value
-        is Float -> value.toDouble()
+        is String, is Boolean, is Double -> value
         is Number -> value.toLong()
-        is Enum<*> -> value.name
         is Map<*, *> -> value.entries.associateTo(LinkedHashMap<String, Any?>()) { (key, item) ->
             require(key is String) { "Maps with non-string keys are not supported (found in field $where)" }
             key to serialize(item, child(where, key))
         }
         is Iterable<*> -> value.mapIndexedTo(ArrayList()) { index, item -> serialize(item, "$where.$index") }
         else -> {
-            require(!value.javaClass.isArray) {
-                "Serializing Arrays is not supported, please use Lists instead (found in field $where)"
-            }
             beanGetters(value.javaClass).entries.associateTo(LinkedHashMap<String, Any?>()) { (name, getter) ->
                 name to serialize(getter.invoke(value), child(where, name))
             }
@@ -147,9 +138,6 @@ internal object ObjectMapper {
             is ParameterizedType -> convertToGeneric(value, type, where)
             is WildcardType -> convert(value, type.upperBounds.firstOrNull() ?: Any::class.java, where)
             is TypeVariable<*> -> convert(value, type.bounds.firstOrNull() ?: Any::class.java, where)
-            is GenericArrayType -> throw RuntimeException(
-                "Could not deserialize object. Generic arrays are not supported, please use Lists instead (found in field '$where')"
-            )
             else -> value
         }
     }
@@ -160,8 +148,7 @@ internal object ObjectMapper {
         return when {
             Collection::class.java.isAssignableFrom(raw) || raw == Iterable::class.java -> {
                 val items = value as? List<*> ?: throw mismatch(value, raw, where)
-                val converted = items.mapIndexed { index, item -> convert(item, arguments[0], "$where.$index") }
-                if (Set::class.java.isAssignableFrom(raw)) LinkedHashSet(converted) else ArrayList(converted)
+                items.mapIndexedTo(ArrayList()) { index, item -> convert(item, arguments[0], "$where.$index") }
             }
             Map::class.java.isAssignableFrom(raw) -> {
                 val entries = value as? Map<*, *> ?: throw mismatch(value, raw, where)
@@ -186,24 +173,10 @@ internal object ObjectMapper {
             }
             boxed == java.lang.Long::class.java -> number(value, type, where).toLong()
             boxed == java.lang.Double::class.java -> number(value, type, where).toDouble()
-            boxed == java.lang.Float::class.java -> number(value, type, where).toFloat()
-            boxed == java.lang.Short::class.java -> number(value, type, where).toShort()
-            boxed == java.lang.Byte::class.java -> number(value, type, where).toByte()
-            boxed == Date::class.java -> value as? Date ?: throw mismatch(value, type, where)
-            boxed.isEnum -> {
-                val name = value as? String ?: throw mismatch(value, type, where)
-                boxed.enumConstants.firstOrNull { (it as Enum<*>).name == name }
-                    ?: throw RuntimeException(
-                        "Could not find enum value of ${type.name} for value \"$name\" (found in field '$where')"
-                    )
-            }
             Collection::class.java.isAssignableFrom(boxed) || boxed == Iterable::class.java ->
                 convertToGeneric(value, RawCollection(boxed), where)
             Map::class.java.isAssignableFrom(boxed) ->
                 (value as? Map<*, *> ?: throw mismatch(value, type, where)).toMap(LinkedHashMap())
-            boxed.isArray -> throw RuntimeException(
-                "Could not deserialize object. Converting to Arrays is not supported, please use Lists instead (found in field '$where')"
-            )
             else -> {
                 val fields = value as? Map<*, *> ?: throw mismatch(value, type, where)
                 deserializeBean(fields as Map<String, Any?>, boxed as Class<Any>, where)
@@ -218,11 +191,7 @@ internal object ObjectMapper {
         Integer.TYPE -> Integer::class.java
         java.lang.Long.TYPE -> java.lang.Long::class.java
         java.lang.Double.TYPE -> java.lang.Double::class.java
-        java.lang.Float.TYPE -> java.lang.Float::class.java
-        java.lang.Short.TYPE -> java.lang.Short::class.java
-        java.lang.Byte.TYPE -> java.lang.Byte::class.java
         java.lang.Boolean.TYPE -> java.lang.Boolean::class.java
-        java.lang.Character.TYPE -> java.lang.Character::class.java
         else -> primitive
     }
 

@@ -20,14 +20,9 @@ class FirebaseRemoteConfig private constructor() {
 
     private val defaults = HashMap<String, String>()
     private var activated: Map<String, String> = emptyMap()
-    private var settings = FirebaseRemoteConfigSettings.Builder().build()
 
-    /** Kept for the record: every fetch reads the server file anew. */
-    @Synchronized
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
-        this.settings = settings
-        return FinishedTasks.done()
-    }
+    /** Nothing to keep: every fetch reads the server file anew. */
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> = FinishedTasks.done()
 
     /**
      * Reads `<defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>` from the XML

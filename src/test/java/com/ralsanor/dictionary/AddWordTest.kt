@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** J5 add word, J6 edit word, J7 add category, through the add-word screen as the app opens it. */
+/** Add word, edit word and add category, through the add-word screen as the app opens it. */
 class AddWordTest : AppTest() {
 
     private val userRepo get() = get<IDictionaryRepository>(userRepositoryName)
@@ -83,11 +83,7 @@ class AddWordTest : AppTest() {
         row.performClick()
         waitUntil { activity.text(R.id.add_image_lbl) == "" }
 
-        activity.click(R.id.word_category_input)
-        val sheet = activity.current().sheet<ChooseCategoryBottomSheet>()
-        sheet.requireView().checkRow("Animals")
-        sheet.requireView().findViewById<Button>(R.id.done_button).performClick()
-        waitUntil { activity.text(R.id.word_category_input) == "Animals" }
+        activity.chooseCategory("Animals")
 
         activity.click(R.id.add_word_btn)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Word added" }
@@ -117,11 +113,7 @@ class AddWordTest : AppTest() {
         activity.type(R.id.word_name_input, "boat")
         activity.type(R.id.word_pronunciation_input, "bəʊt")
         activity.type(R.id.word_definition_input, "a small ship")
-        activity.click(R.id.word_category_input)
-        val sheet = activity.current().sheet<ChooseCategoryBottomSheet>()
-        sheet.requireView().checkRow("Travel")
-        sheet.requireView().findViewById<Button>(R.id.done_button).performClick()
-        waitUntil { activity.text(R.id.word_category_input) == "Travel" }
+        activity.chooseCategory("Travel")
 
         activity.click(R.id.add_word_btn)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Word added" }
@@ -191,6 +183,15 @@ class AddWordTest : AppTest() {
         assertEquals("Word updated", ShadowToast.getTextOfLatestToast())
         val words = onIo { userRepo.getAllWords() }
         assertEquals(listOf(42 to "a round fruit"), words.map { it.id to it.definition })
+    }
+
+    /** Ticks [name] in the choose-category sheet and waits for the field to show it. */
+    private fun MainActivity.chooseCategory(name: String) {
+        click(R.id.word_category_input)
+        val sheet = current().sheet<ChooseCategoryBottomSheet>()
+        sheet.requireView().checkRow(name)
+        sheet.requireView().findViewById<Button>(R.id.done_button).performClick()
+        waitUntil { text(R.id.word_category_input) == name }
     }
 
     private fun openAddWord(): MainActivity = launch().apply {

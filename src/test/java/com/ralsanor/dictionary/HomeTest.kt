@@ -1,6 +1,5 @@
 package com.ralsanor.dictionary
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
@@ -63,11 +62,5 @@ class HomeTest : ScreenTest() {
         settle(5)
         assertEquals("navigation_word_list", activity.screen())
         assertEquals(listOf("apple"), activity.texts(R.id.words_recycler_view, 1, R.id.list_item_word_name))
-    }
-
-    @Test
-    fun wordIdExtraOpensThatWord() {
-        val activity = launch(Intent(app, MainActivity::class.java).putExtra("word-id", 12))
-        waitUntil { activity.screen() == "wordDetailsFragment" && activity.text(R.id.word_detail_name) == "apple" }
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 import java.util.UUID
 
-/** J11: the shared dictionary's categories, words and details, and copying a word to the user's own dictionary. */
+/** The shared dictionary's categories, words and details, and copying a word to the user's own dictionary. */
 class MiniDictionaryTest : AppTest() {
 
     private val sharedRepo get() = get<IDictionaryRepository>(sharedRepositoryName)

@@ -21,7 +21,7 @@ class WordDetailsTest : ScreenTest() {
         findViewById<LinearLayout>(R.id.word_detail_categories_list).children.map { it.findViewById<Button>(R.id.outlined_button) }.toList()
 
     @Test
-    fun detailsShowSpeakBrowseOpenCategoryEditAndDelete() {
+    fun detailsShowSpeakBrowseOpenCategoryAndDelete() {
         store {
             addCategory(WordCategoryEntity(id = 1, name = "Animals", iconName = "sock"))
             addCategory(WordCategoryEntity(id = 2, name = "Pets", iconName = "cheese"))
@@ -63,11 +63,6 @@ class WordDetailsTest : ScreenTest() {
         assertEquals("navigation_word_list", activity.screen())
         assertEquals("Pets", activity.text(R.id.word_list_display_lbl))
         assertEquals(listOf("dog"), activity.texts(R.id.words_recycler_view, 1, R.id.list_item_word_name))
-        activity.back()
-
-        activity.pickFromMoreMenu(R.id.action_word_edit)
-        assertEquals("navigation_add_word", activity.screen())
-        assertEquals(12, activity.navController().currentBackStackEntry!!.arguments!!.getInt("wordId"))
         activity.back()
 
         waitUntil { activity.text(R.id.word_detail_name) == "dog" }

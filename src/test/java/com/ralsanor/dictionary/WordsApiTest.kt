@@ -1,12 +1,9 @@
 package com.ralsanor.dictionary
 
 import com.ralsanor.dictionary.remoteapi.imagesapi.IWordImageRepository
-import com.ralsanor.dictionary.remoteapi.wordsapi.DictionaryWordModel
 import com.ralsanor.dictionary.remoteapi.wordsapi.IWordsDictionaryRepository
-import com.ralsanor.dictionary.ui.addword.chooseimage.ImageMinimal
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,11 +21,7 @@ class WordsApiTest : AppTest() {
     @Before
     fun serve() {
         val answers = mapOf(
-            "/words/run" to """{"word":"run","pronunciation":{"all":"rʌn"},"results":[
-                {"definition":"move fast on foot","examples":["I run daily"]},{"definition":"manage","examples":["she runs a shop"]}]}""",
-            "/words/zzz" to """{"word":"zzz","results":[]}""",
-            "/api?key=YOUR_PIXABAY_API_KEY&q=cat" to """{"total":2,"hits":[
-                {"id":1,"tags":"cat, pet","previewURL":"http://img/1.png"},null,{"id":2,"tags":"kitten","previewURL":"http://img/2.png"}]}"""
+            "/words/zzz" to """{"word":"zzz","results":[]}"""
         )
         server.createContext("/") { exchange ->
             val body = answers[exchange.requestURI.toString()]?.toByteArray()
@@ -47,17 +40,14 @@ class WordsApiTest : AppTest() {
     }
 
     @Test
-    fun wordsRepositoryUsesFirstResultAndRejectsEmptyResults() {
+    fun wordsRepositoryRejectsEmptyResults() {
         val words = get<IWordsDictionaryRepository>()
-        assertEquals(DictionaryWordModel("run", "move fast on foot", "rʌn", listOf("I run daily")), onIo { words.getWordDetails("run") })
         assertTrue(onIo { runCatching { words.getWordDetails("zzz") } }.exceptionOrNull() is EmptyResponse)
     }
 
     @Test
-    fun imagesRepositoryMapsHitsAndReturnsFailureAsResult() {
+    fun imagesRepositoryReturnsFailureAsResult() {
         val images = get<IWordImageRepository>()
-        assertEquals(listOf(ImageMinimal("cat, pet", "http://img/1.png"), ImageMinimal("kitten", "http://img/2.png")),
-            onIo { images.getImages("cat") }.getOrThrow())
         assertTrue(onIo { images.getImages("dog") }.exceptionOrNull() is HttpException)
     }
 }

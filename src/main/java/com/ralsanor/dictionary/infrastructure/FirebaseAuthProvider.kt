@@ -5,7 +5,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * single keeps one FirebaseAuth instance for every injection site.
+ * Hands on FirebaseAuth.getInstance(), the one FirebaseAuth instance, to every injection site.
  */
 internal object FirebaseAuthProvider : Function2<Scope, DefinitionParameters, FirebaseAuth> {
     override fun invoke(scope: Scope, params: DefinitionParameters): FirebaseAuth = FirebaseAuth.getInstance()

@@ -136,7 +136,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), ResultCallback<WordLi
     }
 
     /**
-     * Category id 0 and the fixed name go with searchText, so the word list shows search results
+     * Category id 0 and the fixed name go with searchQuery, so the word list shows search results
      * instead of a category.
      */
     fun openWordListFragment(query : String){

@@ -17,6 +17,7 @@ class EmptyHomeFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_emptyHomeFragment_to_navigation_word_list
 
+    @SuppressLint("Assert")
     override fun getArguments(): Bundle {
         val result = Bundle()
         // Keys must match the argument names declared for the target destination.
@@ -33,6 +34,7 @@ class EmptyHomeFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_emptyHomeFragment_to_navigation_add_word
 
+    @SuppressLint("Assert")
     override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("wordId", this.wordId)
