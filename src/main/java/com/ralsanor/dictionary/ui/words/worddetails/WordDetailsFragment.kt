@@ -142,8 +142,8 @@ class WordDetailsFragment : BaseFragment(R.layout.fragment_word_details) {
                 requireView().findViewById<Button>(R.id.btn_next).isEnabled = false
                 requireView().findViewById<Button>(R.id.btn_next).alpha =0.5f
             }
-            // A lastpos of 0 leaves a single position and -1 (a search result or a word opened by
-            // its id, outside the list walked) none, so the whole previous/next row is hidden.
+            // A lastpos of 0 leaves a single position and -1 (an empty list, as for a search result
+            // or a word opened by its id) none, so the whole previous/next row is hidden.
             if(viewModel.lastpos<=0){
                 requireView().findViewById<LinearLayout>(R.id.llPrevNext).visibility =View.GONE
             }
