@@ -11,6 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.room.RoomDatabase
 import androidx.work.impl.WorkManagerImpl
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralsanor.dictionary.localdata.database.shareddb.SharedDatabase
 import com.ralsanor.dictionary.localdata.database.userdb.AppDataBase
 import com.squareup.picasso.PicassoProvider
@@ -91,6 +92,12 @@ abstract class AppTest : KoinComponent {
 
     /** Id name of the destination on show, e.g. "welcomeFragment". */
     fun MainActivity.screen(): String = resources.getResourceEntryName(navController().currentDestination!!.id)
+
+    /** Taps the profile item of a bottom bar (by default the empty home's). */
+    fun MainActivity.openProfile(bar: Int = R.id.nav_view_dummy) {
+        findViewById<BottomNavigationView>(bar).selectedItemId = R.id.navigation_profile
+        waitUntil { screen() == "navigation_profile" }
+    }
 
     fun MainActivity.click(id: Int) {
         findViewById<View>(id).performClick()

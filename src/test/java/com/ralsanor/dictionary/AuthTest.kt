@@ -7,7 +7,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.tasks.await
@@ -21,12 +20,6 @@ import java.util.UUID
 class AuthTest : AppTest() {
 
     private fun newEmail() = "user${UUID.randomUUID().toString().take(8)}@example.com"
-
-    /** Taps the profile item of the empty home's bottom bar. */
-    private fun MainActivity.openProfile() {
-        findViewById<BottomNavigationView>(R.id.nav_view_dummy).selectedItemId = R.id.navigation_profile
-        waitUntil { screen() == "navigation_profile" }
-    }
 
     private fun MainActivity.fieldError(id: Int) = findViewById<EditText>(id).error?.toString()
 

@@ -1,7 +1,6 @@
 package com.ralsanor.dictionary
 
 import android.widget.EditText
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,8 +14,7 @@ class ContactUsTest : AppTest() {
     fun messageIsStoredUnderTheSenderEmail() {
         val activity = launch()
         activity.click(R.id.get_started_btn)
-        activity.findViewById<BottomNavigationView>(R.id.nav_view_dummy).selectedItemId = R.id.navigation_profile
-        waitUntil { activity.screen() == "navigation_profile" }
+        activity.openProfile()
         activity.click(R.id.profile_contact_us_btn)
         assertEquals("contactusFragment", activity.screen())
 

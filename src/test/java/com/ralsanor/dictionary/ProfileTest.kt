@@ -4,7 +4,6 @@ import android.app.ProgressDialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.ralsanor.dictionary.apprepo.IDictionaryRepository
@@ -29,12 +28,6 @@ class ProfileTest : AppTest() {
 
     private fun MainActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    /** Taps the profile item of the bottom bar. */
-    private fun MainActivity.openProfile() {
-        findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_profile
-        waitUntil { screen() == "navigation_profile" }
-    }
-
     /** A new account of the sign-in service; it stays signed in when [signedIn]. */
     private fun account(password: String, signedIn: Boolean): String {
         val email = "user${UUID.randomUUID().toString().take(8)}@example.com"
@@ -48,7 +41,7 @@ class ProfileTest : AppTest() {
         val email = account("secret1", signedIn = false)
         onIo { words.addWord(WordEntity(name = "apple", definition = "a fruit")) }
         val activity = launch()
-        activity.openProfile()
+        activity.openProfile(R.id.nav_view)
         waitUntil { activity.text(R.id.profile_words_count_lbl) == "1 words" }
         assertEquals("Guest", activity.text(R.id.profile_name_lbl))
         assertFalse(activity.shown(R.id.profile_logout_btn))
@@ -60,7 +53,7 @@ class ProfileTest : AppTest() {
         activity.click(R.id.login_btn)
         waitUntil { activity.screen() == "navigation_home" }
 
-        activity.openProfile()
+        activity.openProfile(R.id.nav_view)
         waitUntil { activity.text(R.id.profile_email_lbl) == email }
         assertTrue(activity.shown(R.id.profile_logout_btn))
         assertFalse(activity.shown(R.id.profile_login_btn))
@@ -81,7 +74,7 @@ class ProfileTest : AppTest() {
         System.setProperty("remoteconfig.file", config.path)
         onIo { words.addWord(WordEntity(name = "apple", definition = "a fruit")) }
         val activity = launch()
-        activity.openProfile()
+        activity.openProfile(R.id.nav_view)
         waitUntil { activity.shown(R.id.profile_sync_shared_dict_btn) }
 
         activity.click(R.id.profile_sync_btn)
@@ -105,8 +98,7 @@ class ProfileTest : AppTest() {
     fun aboutUsIsShownFromProfile() {
         val activity = launch()
         activity.click(R.id.get_started_btn)
-        activity.findViewById<BottomNavigationView>(R.id.nav_view_dummy).selectedItemId = R.id.navigation_profile
-        waitUntil { activity.screen() == "navigation_profile" }
+        activity.openProfile()
         activity.click(R.id.profile_about_us_btn)
         assertEquals("aboutUsFragment", activity.screen())
         val found = ArrayList<View>()
