@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.ralsanor.dictionary.apprepo.IDictionaryRepository
+import com.ralsanor.dictionary.remoteapi.firebase.IUserRepository
 import com.ralsanor.dictionary.infrastructure.userRepositoryName
 import com.ralsanor.dictionary.localdata.database.models.WordEntity
 import kotlinx.coroutines.flow.first
@@ -28,17 +29,17 @@ class ProfileTest : AppTest() {
 
     private fun MainActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    /** A new account of the sign-in service; it stays signed in when [signedIn]. */
-    private fun account(password: String, signedIn: Boolean): String {
+    /** A new account of the sign-in service, signed out again. */
+    private fun account(password: String): String {
         val email = "user${UUID.randomUUID().toString().take(8)}@example.com"
         onIo { FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password).await() }
-        if (!signedIn) FirebaseAuth.getInstance().signOut()
+        FirebaseAuth.getInstance().signOut()
         return email
     }
 
     @Test
     fun guestLogsInThenLogsOut() {
-        val email = account("secret1", signedIn = false)
+        val email = account("secret1")
         onIo { words.addWord(WordEntity(name = "apple", definition = "a fruit")) }
         val activity = launch()
         activity.openProfile(R.id.nav_view)
@@ -68,7 +69,11 @@ class ProfileTest : AppTest() {
 
     @Test
     fun adminSyncsWordsAndSharedDictionary() {
-        account("secret1", signedIn = true)
+        // The start's sync job has made the user repository for a guest; signing in through it
+        // moves the cloud path to the user, as the login screen does.
+        waitForStartupSync()
+        val email = account("secret1")
+        onIo { get<IUserRepository>().login(email, "secret1") }
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val config = File.createTempFile("remote", ".json").apply { writeText("{\"admin_id\":\"$uid\"}"); deleteOnExit() }
         System.setProperty("remoteconfig.file", config.path)
