@@ -7,9 +7,9 @@ import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.ralsanor.dictionary.apprepo.IDictionaryRepository
-import com.ralsanor.dictionary.remoteapi.firebase.IUserRepository
 import com.ralsanor.dictionary.infrastructure.userRepositoryName
 import com.ralsanor.dictionary.localdata.database.models.WordEntity
+import com.ralsanor.dictionary.remoteapi.firebase.IUserRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
