@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -24,6 +25,7 @@ import com.ralsanor.dictionary.localdata.database.models.WordCategoryEntity
 import com.ralsanor.dictionary.localdata.database.models.WordEntity
 import com.ralsanor.dictionary.ui.addword.addcategory.AddCategoryBottomSheetFragment
 import com.ralsanor.dictionary.ui.addword.choosecategory.ChooseCategoryBottomSheet
+import com.ralsanor.dictionary.ui.addword.chooseimage.ChooseImageAdapter
 import com.ralsanor.dictionary.ui.addword.chooseimage.ChooseImageBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -78,7 +80,14 @@ class AddWordTest : AppTest() {
 
         activity.click(R.id.add_category_btn)
         val images = activity.current().sheet<ChooseImageBottomSheet>()
-        val row = images.dialogView.findViewById<RecyclerView>(R.id.imagesRecyclerView).row(1)
+        val list = images.dialogView.findViewById<RecyclerView>(R.id.imagesRecyclerView)
+        // A row bound again to an image with no preview shows the placeholder, not its old picture.
+        val preview = { list.row(0).findViewById<ImageView>(R.id.image_minimal_preview).drawable?.let { shadowOf(it).createdFromResId } }
+        waitUntil { preview() !in listOf(null, R.drawable.word_image_placeholder) }
+        val adapter = list.adapter as ChooseImageAdapter
+        adapter.updateData(adapter.items.mapIndexed { i, image -> if (i == 0) image.copy(link = null) else image })
+        assertEquals(R.drawable.word_image_placeholder, preview())
+        val row = list.row(1)
         assertEquals("cat, kitten, cute", row.findViewById<TextView>(R.id.image_minimal_title).text)
         row.performClick()
         waitUntil { activity.text(R.id.add_image_lbl) == "" }
@@ -93,6 +102,20 @@ class AddWordTest : AppTest() {
         assertEquals(mapOf("Animals" to 1, "Food" to 0), onIo { userRepo.getAllCategories() }.associate { it.name to it.nrWords })
         waitUntil { activity.text(R.id.word_name_input) == "" && activity.text(R.id.word_category_input) == "" }
         assertEquals("Add word", activity.findViewById<Button>(R.id.add_word_btn).text)
+    }
+
+    @Test
+    fun imageSheetMadeAgainWithItsScreenStillSearches() {
+        AppTest.apiServerUrl
+        val controller = start()
+        openAddWord(controller.get()).apply {
+            type(R.id.word_name_input, "cat")
+            click(R.id.add_category_btn)
+        }
+        controller.recreate()
+        val images = controller.get().current().sheet<ChooseImageBottomSheet>()
+        val row = images.dialogView.findViewById<RecyclerView>(R.id.imagesRecyclerView).row(1)
+        assertEquals("cat, kitten, cute", row.findViewById<TextView>(R.id.image_minimal_title).text)
     }
 
     @Test
@@ -194,7 +217,7 @@ class AddWordTest : AppTest() {
         waitUntil { text(R.id.word_category_input) == name }
     }
 
-    private fun openAddWord(): MainActivity = launch().apply {
+    private fun openAddWord(activity: MainActivity = launch()): MainActivity = activity.apply {
         click(R.id.get_started_btn)
         click(R.id.onboarding_add_btn)
         assertEquals("navigation_add_word", screen())

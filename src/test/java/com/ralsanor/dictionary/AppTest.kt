@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -78,14 +79,17 @@ abstract class AppTest : KoinComponent {
     }
 
     /** Starts MainActivity as the launcher does, once the install-time permissions are granted, and waits for the splash to route. */
-    fun launch(intent: Intent? = null): MainActivity {
+    fun launch(intent: Intent? = null): MainActivity = start(intent).get()
+
+    /** As [launch], keeping the activity's controller (to make the activity again, as a rotation does). */
+    fun start(intent: Intent? = null): ActivityController<MainActivity> {
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*requested.orEmpty())
         // Android creates the manifest's content provider (Picasso's) with the app; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitUntil { activity.screen() != "splashFragment" }
-        return activity
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        waitUntil { controller.get().screen() != "splashFragment" }
+        return controller
     }
 
     fun MainActivity.navController(): NavController = Navigation.findNavController(this, R.id.nav_host_fragment)

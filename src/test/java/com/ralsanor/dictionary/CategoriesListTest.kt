@@ -56,8 +56,12 @@ class CategoriesListTest : ScreenTest() {
         assertEquals(OpenMode.EDIT to WordType.PERSONAL, sheet.openMode to sheet.wordType)
         val name = sheet.requireView().findViewById<EditText>(R.id.category_name_input)
         waitUntil { name.text.toString() == "Food" }
+        val save = sheet.requireView().findViewById<View>(R.id.save_category_btn)
+        name.setText("")
+        save.performClick()
+        assertEquals(app.getString(R.string.category_name_cant_empty), name.error)
         name.setText("Meals")
-        sheet.requireView().findViewById<View>(R.id.save_category_btn).performClick()
+        save.performClick()
         waitUntil { activity.texts(list, 3, R.id.category_name_lbl) == listOf("All words", "Animals", "Meals") }
 
         activity.pickFromMenu(1, 3, R.id.action_remove_category)

@@ -16,6 +16,8 @@ import org.junit.Test
 import org.koin.core.get
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /** The daily reminder: BaseApp's alarm, WordReminder's notification, and BootReceiver. */
 class ReminderTest : AppTest() {
@@ -60,8 +62,19 @@ class ReminderTest : AppTest() {
         // The reboot has cleared the alarms; the next start of the app sets it again.
         shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation) }
         stopApp()
-        app.onCreate()
-        assertEquals(1, shadowOf(alarmManager).scheduledAlarms.size)
+        // It is 21:00 here: today's 19:00 has passed, so the first reminder is tomorrow's.
+        val zone = TimeZone.getDefault()
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        TimeZone.setDefault(SimpleTimeZone((21 * 60 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) * 60_000, "evening"))
+        try {
+            app.onCreate()
+            val alarm = shadowOf(alarmManager).scheduledAlarms.single()
+            val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+            assertEquals(19, at.get(Calendar.HOUR_OF_DAY))
+            assertTrue(alarm.triggerAtTime - System.currentTimeMillis() in 1..AlarmManager.INTERVAL_DAY)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
         assertTrue(AppPreferences(app).registeredLocalNotification)
     }
 }

@@ -41,12 +41,13 @@ class SyncTest : AppTest() {
             local.addWord(WordEntity(id = 1, name = "cat"))
             local.addWord(WordEntity(id = 3, name = "dog", definition = "old", timeAdded = 100))
             local.addWord(WordEntity(id = 4, name = "sun", definition = "mine", timeAdded = 300))
+            local.addWord(WordEntity(id = 5, name = "bed", category = listOf(12)))
         }
         firestore.collection("$root/categories").apply {
             document("13").set(WordCategoryEntity(id = 13, name = "Colors", timeAdded = 50))
             // Categories are stamped with the time they were added or changed: this one changed later elsewhere.
-            document("11").set(WordCategoryEntity(id = 11, name = "Food", iconName = "new", timeAdded = System.currentTimeMillis() + 3_600_000))
-            // Matched by name, though stored under another id.
+            // Categories are matched by name, though stored under other ids.
+            document("21").set(WordCategoryEntity(id = 21, name = "Food", iconName = "new", timeAdded = System.currentTimeMillis() + 3_600_000))
             document("22").set(WordCategoryEntity(id = 22, name = "Home", iconName = "theirs", timeAdded = 1))
         }
         firestore.collection("$root/words").apply {
@@ -65,7 +66,9 @@ class SyncTest : AppTest() {
         val categories = onIo { local.getAllCategories() }.associateBy { it.name }
         assertEquals(setOf("Animals", "Colors", "Food", "Home"), categories.keys)
         assertEquals("new", categories.getValue("Food").iconName)
-        assertEquals("mine", remote("$root/categories/22", WordCategoryEntity::class.java)?.iconName)
+        assertEquals("mine" to 22, remote("$root/categories/22", WordCategoryEntity::class.java)?.let { it.iconName to it.id })
+        // The local category's words now name the cloud's id of it too.
+        assertTrue(remote("$root/words/5", WordEntity::class.java)!!.category.contains(22))
         val stamp = remote("$root/sync/timestamp", SyncState::class.java)!!
         assertEquals("android", stamp.device)
         assertTrue(System.currentTimeMillis() - stamp.timestamp < 60_000)

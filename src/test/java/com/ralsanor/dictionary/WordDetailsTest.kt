@@ -3,6 +3,7 @@ package com.ralsanor.dictionary
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.children
 import com.ralsanor.dictionary.localdata.database.models.WordCategoryEntity
@@ -27,7 +28,8 @@ class WordDetailsTest : ScreenTest() {
             addCategory(WordCategoryEntity(id = 2, name = "Pets", iconName = "cheese"))
             addWord(WordEntity(id = 11, name = "cat", category = listOf(1), timeAdded = 1000))
             addWord(WordEntity(id = 12, name = "dog", pronunciation = "dɒɡ", definition = "a loyal pet",
-                examples = listOf("the dog barks", "walk the dog"), category = listOf(1, 2), timeAdded = 2000))
+                examples = listOf("the dog barks", "walk the dog"), category = listOf(1, 2),
+                imageLink = "${AppTest.apiServerUrl}previews/102.png", timeAdded = 2000))
             addWord(WordEntity(id = 13, name = "ant", category = listOf(1), timeAdded = 3000))
         }
         val activity = launch()
@@ -47,8 +49,11 @@ class WordDetailsTest : ScreenTest() {
 
         // Previous / next walk the list the word was opened from, and stop at its ends.
         assertTrue(activity.findViewById<View>(R.id.llPrevNext).isShown)
+        val image = { activity.findViewById<ImageView>(R.id.word_detail_image).drawable?.let { shadowOf(it).createdFromResId } }
+        waitUntil { image() !in listOf(null, R.drawable.word_image_placeholder) }
         activity.click(R.id.btn_previous)
         waitUntil { activity.text(R.id.word_detail_name) == "ant" }
+        assertEquals("a word with no image shows the placeholder", R.drawable.word_image_placeholder, image())
         assertFalse(activity.findViewById<View>(R.id.btn_previous).isEnabled)
         activity.click(R.id.btn_next)
         waitUntil { activity.text(R.id.word_detail_name) == "dog" }

@@ -171,7 +171,7 @@ class DictionaryRepository(
         return appDataBase.wordsDao().getLastWord().firstOrNull()
     }
 
-    override suspend fun getRandomWord(): WordEntity {
+    override suspend fun getRandomWord(): WordEntity? {
         return appDataBase.wordsDao().getRandomWord()
     }
 

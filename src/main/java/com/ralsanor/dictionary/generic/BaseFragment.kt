@@ -31,7 +31,8 @@ open class BaseFragment (private val layoutId: Int): Fragment() {
     }
 
     protected fun hideLoading() {
-        loadingDialog.hide()
+        // Dismissed, not only hidden, so its window does not outlive the activity.
+        loadingDialog.dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -30,13 +30,14 @@ class NotificationBuilder(
         val alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
         val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-        // The first trigger is 19:00:00 today in the device time zone. Milliseconds keep their
-        // current value.
+        // The first trigger is the next 19:00:00 in the device time zone: today's, or tomorrow's
+        // once today's has passed. Milliseconds keep their current value.
         val calendar: Calendar = Calendar.getInstance().apply {
             timeInMillis = System.currentTimeMillis()
             set(Calendar.HOUR_OF_DAY, 19)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
+            if (timeInMillis <= System.currentTimeMillis()) add(Calendar.DAY_OF_MONTH, 1)
         }
 
         // Repeats every INTERVAL_DAY (24 h). From API 19 repeating alarms are inexact, so delivery

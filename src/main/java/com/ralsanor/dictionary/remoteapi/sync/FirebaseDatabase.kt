@@ -118,10 +118,10 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
 
     override fun updateRemoteDBPath(newPath: String) {
         // The path is set before the launch, so the entered-app event goes to the new path.
-        // GlobalScope ties the write to no caller, and its failure reaches no caller.
+        // GlobalScope ties the write to no caller, so a failed write is dropped here.
         this.remoteDBPath = newPath
         GlobalScope.launch {
-            markEnteredApp()
+            runCatching { markEnteredApp() }
         }
     }
 
@@ -197,12 +197,11 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
 
     }
 
-    private fun updateRemoteWords(wordsInRemoteNeedsUpdate: ArrayList<Pair<WordEntity, WordEntity>>) {
+    private suspend fun updateRemoteWords(wordsInRemoteNeedsUpdate: ArrayList<Pair<WordEntity, WordEntity>>) {
         val firestoreWordPath = "$remoteDBPath/words"
         for (pair in wordsInRemoteNeedsUpdate) {
-            // The write is not awaited, so this returns before Firestore confirms. Failures are
-            // not reported.
-            firestore.collection(firestoreWordPath).document(pair.first.id.toString()).set(pair.second, SetOptions.merge())
+            // Each write is awaited, so a failure is thrown to syncData's caller.
+            firestore.collection(firestoreWordPath).document(pair.first.id.toString()).set(pair.second, SetOptions.merge()).await()
         }
     }
 
@@ -243,9 +242,9 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
         val firestoreTimeStampPath = "$remoteDBPath/sync/timestamp"
         suspendCancellableCoroutine<Unit> { continuation ->
             firestore.document(firestoreTimeStampPath).set(newSyncState).addOnCompleteListener{
-                // Resumes on success and on failure alike, so a failed timestamp write never stops
-                // syncData.
-                continuation.resume(Unit, null)
+                // A failed timestamp write is thrown to syncData's caller.
+                if (it.isSuccessful) continuation.resume(Unit, null)
+                else continuation.resumeWithException(it.exception!!)
             }
         }
     }
@@ -306,21 +305,21 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
         val wordPath = "$remoteDBPath/words"
 
         for (pair in categoriesInRemoteNeedsUpdate) {
-            // Writes the local category's content into the document named by the remote id. Merge
-            // keeps any remote fields that the local object lacks.
-            firestore.collection(categoryPath).document(pair.first.id.toString()).set(pair.second, SetOptions.merge())
-            // also inform all words with this category of change
-            var relatingWords = dictRepo.getWordsByCategory(pair.first.id)
+            // Writes the local category's content, with the remote id, into the document named by
+            // the remote id. Merge keeps any remote fields that the local object lacks.
+            firestore.collection(categoryPath).document(pair.first.id.toString()).set(pair.second.copy(id = pair.first.id), SetOptions.merge()).await()
+            // also inform all words with this category of change: they name the remote id too
+            var relatingWords = dictRepo.getWordsByCategory(pair.second.id)
 
             relatingWords.forEach{
                 // The cast throws ClassCastException unless category is an ArrayList at runtime.
                 // The list is changed in place.
                 var categoryIds = it.category as ArrayList<Int>
-                if (categoryIds.contains(pair.second.id) == false) {
-                    categoryIds.add(pair.second.id)
+                if (categoryIds.contains(pair.first.id) == false) {
+                    categoryIds.add(pair.first.id)
                     it.category = categoryIds
                     dictRepo.updateWordCategory(it)
-                    firestore.collection(wordPath).document(it.id.toString()).set(it, SetOptions.merge())
+                    firestore.collection(wordPath).document(it.id.toString()).set(it, SetOptions.merge()).await()
                 }
             }
         }
@@ -329,7 +328,8 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
 
     private suspend fun updateLocalCategories(categoriesInLocalNeedsUpdate: ArrayList<Pair<WordCategoryEntity, WordCategoryEntity>>) {
         for (pair in categoriesInLocalNeedsUpdate) {
-            dictRepo.updateCateogry(pair.second)
+            // The local row keeps its own id, which may differ from the remote one.
+            dictRepo.updateCateogry(pair.second.copy(id = pair.first.id))
         }
     }
 

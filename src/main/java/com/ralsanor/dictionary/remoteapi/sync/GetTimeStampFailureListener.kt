@@ -2,14 +2,14 @@ package com.ralsanor.dictionary.remoteapi.sync
 
 import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.CancellableContinuation
-import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class GetTimeStampFailureListener(private val routine: CancellableContinuation<SyncState?>):
     OnFailureListener {
     /**
-     * Any failure resumes with null, the same as a missing document.
+     * A failure is thrown to the caller; only a missing document resumes with null.
      */
     override fun onFailure(exception: Exception) {
-        routine.resume(null)
+        routine.resumeWithException(exception)
     }
 }

@@ -4,13 +4,14 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class UpdateTimeStampCompleteListener(private val routine: CancellableContinuation<Unit>):
     OnCompleteListener<Void> {
     /**
-     * Resumes on every completion, success or failure, so the caller cannot tell them apart.
+     * Resumes on success; a failure is thrown to the caller.
      */
     override fun onComplete(task: Task<Void>) {
-        routine.resume(Unit)
+        if (task.isSuccessful) routine.resume(Unit) else routine.resumeWithException(task.exception!!)
     }
 }

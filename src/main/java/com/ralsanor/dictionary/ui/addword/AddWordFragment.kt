@@ -226,7 +226,7 @@ class AddWordFragment : BaseFragment(R.layout.fragment_add_word), IPickImage,
 
     private fun bindData() {
         viewModel.viewState.observe(viewLifecycleOwner, Observer {
-            progressDialog.hide()
+            progressDialog.dismiss()
             word_name_input.setText(it.wordEntity.name)
             word_pronunciation_input.setText(it.wordEntity.pronunciation)
             word_definition_input.setText(it.wordEntity.definition)

@@ -82,9 +82,8 @@ class UserViewModel(
             viewState.errorMsg = null
             try {
                 val u = userRepo.login(email, password)
-                // A sync failure is caught by the same handler as a login failure, so the whole
-                // login is reported as an error.
-                userRepo.syncData()
+                // The user is signed in even if this sync fails; the hourly job syncs again.
+                runCatching { userRepo.syncData() }
                 viewState = UserViewState(
                     userType = UserType.NORMAL,
                     firebaseUser = u
@@ -150,6 +149,8 @@ class UserViewModel(
 
     fun recoverPassword(email: String) {
         viewModelScope.launch {
+            // Messages of an earlier action are cleared, so only this one's is shown.
+            viewState = viewState.copy(errorMsg = null, successMsg = null)
             viewState.loadingState = LoadingState.LOADING
             updateViewState()
             try {
@@ -165,6 +166,7 @@ class UserViewModel(
 
     fun updateNameAndEmail(newName: String, newEmail: String) {
         viewModelScope.launch {
+            viewState = viewState.copy(errorMsg = null, successMsg = null)
             viewState.loadingState = LoadingState.LOADING
             updateViewState()
             val result = runCatching {
@@ -192,6 +194,7 @@ class UserViewModel(
 
     fun updatePassword(oldPass: String, newPass: String) {
         viewModelScope.launch {
+            viewState = viewState.copy(errorMsg = null, successMsg = null)
             viewState.loadingState = LoadingState.LOADING
             updateViewState()
             try {
@@ -217,7 +220,13 @@ class UserViewModel(
     fun syncShareDict() {
         updateViewState(LoadingState.LOADING)
         viewModelScope.launch {
-            userRepo.syncSharedDict()
+            // A failure is reported as a failed sync, and loading still finishes.
+            try {
+                userRepo.syncSharedDict()
+            } catch (e: Throwable) {
+                viewState.syncing = LoadingState.ERROR
+                viewState.errorMsg = e.localizedMessage
+            }
             updateViewState(LoadingState.FINISHED)
         }
     }

@@ -53,6 +53,9 @@ interface RoomWordsDao {
     @Query("SELECT * FROM words ORDER BY `timeAdded` DESC LIMIT 1")
     suspend fun getLastWord(): List<WordEntity>
 
+    /**
+     * Null when the table has no rows.
+     */
     @Query("SELECT * FROM words ORDER BY RANDOM() LIMIT 1")
-    suspend fun getRandomWord(): WordEntity
+    suspend fun getRandomWord(): WordEntity?
 }

@@ -8,12 +8,11 @@ class ListConverters {
     val gson = Gson()
 
     /**
-     * An empty list is stored as "" and reads back as a list holding one empty string. Elements
-     * must not contain newlines.
+     * An empty list is stored as "" and reads back empty. Elements must not contain newlines.
      */
     @TypeConverter
     fun fromString(value: String): List<String> =
-        value.split("\n")
+        if (value.isEmpty()) emptyList() else value.split("\n")
 
     @TypeConverter
     fun fromStringList(value: List<String>): String =

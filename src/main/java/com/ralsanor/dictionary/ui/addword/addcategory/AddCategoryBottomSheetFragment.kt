@@ -99,10 +99,10 @@ class AddCategoryBottomSheetFragment : BottomSheetDialogFragment(), ResultCallba
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                // A blank entry leaves vModel.categoryName at its last non-blank value.
+                // A blank entry is kept too, so saving it shows the empty-name error.
                 val name = s.toString().trim()
+                vModel.categoryName = name
                 if (name.isNotBlank()) {
-                    vModel.categoryName = name
                     requireView().findViewById<EditText>(R.id.category_name_input).error = null
                 }
             }

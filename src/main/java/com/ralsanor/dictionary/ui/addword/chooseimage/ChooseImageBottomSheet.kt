@@ -21,9 +21,12 @@ import org.koin.android.ext.android.inject
 class ChooseImageBottomSheet : BottomSheetDialogFragment(), OnItemClickListener {
 
     /**
-     * Must be set before the dialog is created, since bindData reads it there.
+     * Must be set before the dialog is created, since bindData reads it there. It is kept in the
+     * arguments, so a sheet that the system makes again still has it.
      */
-    lateinit var searchKeyword: String
+    var searchKeyword: String
+        get() = requireArguments().getString("searchKeyword")!!
+        set(value) { arguments = Bundle().apply { putString("searchKeyword", value) } }
     private lateinit var mBehavior: BottomSheetBehavior<*>
     private val viewModel by inject<ChooseImageViewModel>()
     lateinit var dialogView: View

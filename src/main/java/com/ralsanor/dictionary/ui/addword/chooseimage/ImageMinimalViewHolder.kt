@@ -13,10 +13,10 @@ class ImageMinimalViewHolder(private val view: View) : RecyclerView.ViewHolder(v
 
     fun setData(data: ImageMinimal, listener: OnItemClickListener) {
         view.findViewById<TextView>(R.id.image_minimal_title).text = data.name
-        // With a null link no load starts, and the preview is left as it is.
+        // With a null link no load starts, and the placeholder replaces a recycled row's picture.
         data.link?.let {
             Picasso.get().load(it).into(view.findViewById<ImageView>(R.id.image_minimal_preview))
-        }
+        } ?: view.findViewById<ImageView>(R.id.image_minimal_preview).setImageResource(R.drawable.word_image_placeholder)
         // Rebound on each bind so a recycled row reports its current item.
         view.setOnClickListener {
             listener.onItemClicked(data)

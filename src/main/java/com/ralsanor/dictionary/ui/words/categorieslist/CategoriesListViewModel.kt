@@ -62,27 +62,33 @@ class CategoriesListViewModel(
     fun deleteCategory(categoryViewData: CategoryViewData) {
         viewModelScope.launch {
             repo.deleteCategory(categoryViewData.categoryEntity)
-            // The list reloads only if the cloud delete and the sync succeed; a failure is swallowed
-            // and leaves the old list displayed.
+            // The list reloads whether or not the cloud delete and the sync succeed; the category
+            // is gone from the device either way.
             runCatching {
                 firebaseRepo.deleteCategory(categoryViewData.categoryEntity)
                 userRepository.syncData()
-            }.onSuccess { getData() }
+            }
+            getData()
         }
     }
 
     fun renamteCategory(categoryViewData: CategoryViewData, newName: String) {
         viewModelScope.launch {
             repo.renameCategory(categoryViewData.categoryEntity, newName)
-            runCatching { userRepository.syncData() }.onSuccess { getData() }
+            runCatching { userRepository.syncData() }
+            getData()
         }
     }
 
     fun updateOrder(item: WordCategoryEntity, nextItem: WordCategoryEntity?) {
         viewModelScope.launch {
-            // Places the item just before nextItem (its order 500 gives 499); with no next item,
+            // Places the item halfway between nextItem and the category before it (orders 400 and
+            // 500 give 450), so an item moved there earlier keeps its place; with no next item,
             // the current time in milliseconds sorts it after the existing orders.
-            val newOrder = nextItem?.let { it.order - 1 } ?: System.currentTimeMillis()
+            val newOrder = nextItem?.let { next ->
+                val before = repo.getAllCategories().filter { it.id != item.id && it.order < next.order }.maxOfOrNull { it.order }
+                ((before ?: (next.order - 2)) + next.order) / 2
+            } ?: System.currentTimeMillis()
             item.order = newOrder
             repo.updateCateogry(item)
         }

@@ -109,10 +109,13 @@ class WordDetailsFragment : BaseFragment(R.layout.fragment_word_details) {
             requireView().findViewById<TextView>(R.id.word_detail_examples).text =
                 it.wordEntity.examples.joinToString(separator = "\n\n")
 
-            // Blank links are skipped because Picasso rejects an empty path with an exception.
+            // Blank links are not loaded because Picasso rejects an empty path with an exception;
+            // the placeholder replaces the previous word's image.
             if (!it.wordEntity.imageLink.isBlank()) {
                 Picasso.get().load(it.wordEntity.imageLink)
                     .into(requireView().findViewById<ImageView>(R.id.word_detail_image))
+            } else {
+                requireView().findViewById<ImageView>(R.id.word_detail_image).setImageResource(R.drawable.word_image_placeholder)
             }
 
             completeCategoriesList(it.categoris)
