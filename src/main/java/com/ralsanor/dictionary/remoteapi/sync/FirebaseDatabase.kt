@@ -241,11 +241,9 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
     private suspend fun updateTimeStamp(newSyncState: SyncState) {
         val firestoreTimeStampPath = "$remoteDBPath/sync/timestamp"
         suspendCancellableCoroutine<Unit> { continuation ->
-            firestore.document(firestoreTimeStampPath).set(newSyncState).addOnCompleteListener{
-                // A failed timestamp write is thrown to syncData's caller.
-                if (it.isSuccessful) continuation.resume(Unit, null)
-                else continuation.resumeWithException(it.exception!!)
-            }
+            // A failed timestamp write is thrown to syncData's caller.
+            firestore.document(firestoreTimeStampPath).set(newSyncState)
+                .addOnCompleteListener(UpdateTimeStampCompleteListener(continuation))
         }
     }
 
