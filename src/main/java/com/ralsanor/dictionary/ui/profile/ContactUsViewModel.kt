@@ -7,7 +7,7 @@ import com.ralsanor.dictionary.remoteapi.feedback.IFeedbackRepo
 import kotlinx.coroutines.launch
 
 class ContactUsViewModel(
-    private val userRepo: IFeedbackRepo,
+    private val feedbackRepo: IFeedbackRepo,
 ) : BaseViewModel() {
     /**
      * Filled in field by field by the text watchers. sendReview submits whatever it holds at that
@@ -33,7 +33,7 @@ class ContactUsViewModel(
             // runCatching turns any exception from submitFeedback into a failed Result. Exactly
             // one of the two posts below runs.
             val response = runCatching {
-                userRepo.submitFeedback(feedBackForm)
+                feedbackRepo.submitFeedback(feedBackForm)
             }
             if (response.isSuccess) {
                 // postValue allows the result to be delivered from any thread.

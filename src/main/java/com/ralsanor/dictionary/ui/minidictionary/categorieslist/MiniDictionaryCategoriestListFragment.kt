@@ -32,9 +32,9 @@ class MiniDictionaryCategoriestListFragment : BaseFragment(R.layout.categories_l
 
 
         val context = requireContext()
-        val definitionItemView = CategoriesListItemViewFactory(context)
+        val itemViewFactory = CategoriesListItemViewFactory(context)
         // A tapped category opens its word list, passing the entity's id and name as arguments.
-        adapter = CategoriesListAdpapter(null, definitionItemView, object:ResultCallback<CategoryViewData>{
+        adapter = CategoriesListAdpapter(null, itemViewFactory, object:ResultCallback<CategoryViewData>{
             override fun onReady(v: CategoryViewData, position: Int) {
                findNavController().navigate(MiniDictionaryCategoriestListFragmentDirections.
                    actionNavigationMiniDictionaryToMiniDictionaryWordListFragment(v.categoryEntity.id,v.categoryEntity.name))

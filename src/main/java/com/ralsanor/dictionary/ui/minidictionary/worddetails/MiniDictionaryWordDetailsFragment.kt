@@ -52,14 +52,14 @@ class MiniDictionaryWordDetailsFragment : BaseFragment(R.layout.fragment_word_de
         vModel.pos = args.pos
         bindData()
 
-        view!!.findViewById<Button>(R.id.copy_your_dict_btn).visibility=View.VISIBLE
-        view!!.findViewById<Button>(R.id.copy_your_dict_btn).setOnClickListener {
+        view.findViewById<Button>(R.id.copy_your_dict_btn).visibility=View.VISIBLE
+        view.findViewById<Button>(R.id.copy_your_dict_btn).setOnClickListener {
             openChooseCategory()
         }
 
-        val channaButton = view.findViewById<TextView>(R.id.word_detail_examples)
+        val examplesView = view.findViewById<TextView>(R.id.word_detail_examples)
         // Lets the examples text scroll inside its own view when it is taller than the box.
-        channaButton.movementMethod=ScrollingMovementMethod()
+        examplesView.movementMethod=ScrollingMovementMethod()
 
     }
 
@@ -190,9 +190,9 @@ class MiniDictionaryWordDetailsFragment : BaseFragment(R.layout.fragment_word_de
     /**
      * The pos argument is not used here; only the chosen categories are passed on.
      */
-    override fun onReady(responseBody: List<WordCategoryEntity>, pos: Int) {
+    override fun onReady(categories: List<WordCategoryEntity>, pos: Int) {
 
-        vModel.addWord(responseBody)
+        vModel.addWord(categories)
 
         Snackbar.make(requireView(), "Word added", Snackbar.LENGTH_LONG).show()
 

@@ -49,17 +49,16 @@ class WordDetailsFragment : BaseFragment(R.layout.fragment_word_details) {
 
         // Without a category (-1) all words are browsed; otherwise the stored preference decides
         if(viewModel.categoryID==-1){
-            viewModel.boolean = true
+            viewModel.isAllWords = true
         }else{
-            viewModel.boolean = AppPreferences(requireContext()).isAllWord
+            viewModel.isAllWords = AppPreferences(requireContext()).isAllWord
         }
 
         viewModel.updatePos()
         bindData()
         setListeners()
 
-        val view2 = requireView().findViewById<TextView>(R.id.word_detail_examples)
-        view2.movementMethod = ScrollingMovementMethod()
+        requireView().findViewById<TextView>(R.id.word_detail_examples).movementMethod = ScrollingMovementMethod()
     }
 
     fun deleteWord() {
@@ -123,11 +122,11 @@ class WordDetailsFragment : BaseFragment(R.layout.fragment_word_details) {
             // navigateUp leaves the screen after a delete, but the rest of this block still runs
             // for this emission.
             if (it.state == WordDetailsViewState.DELETED) {
-                context?.let { it1 -> it1.toastl(getString(R.string.word_deleted)) }
+                context?.toastl(getString(R.string.word_deleted))
                 findNavController().navigateUp()
             }
             if (it.state == WordDetailsViewState.SYNC) {
-                context?.let { it1 -> it1.toastl(getString(R.string.data_synced)) }
+                context?.toastl(getString(R.string.data_synced))
             }
 
             // Both buttons are reset first so that state from an earlier position does not carry

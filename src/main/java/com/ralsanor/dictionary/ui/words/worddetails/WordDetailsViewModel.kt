@@ -21,15 +21,15 @@ class WordDetailsViewModel(
     var pos = 0
     var lastpos = 0
     var categoryID = 0
-    var boolean = false
+    var isAllWords = false
     var wordId = 0
 
     fun getData() {
         viewModelScope.launch {
             // An unknown id returns without posting, so observers keep the previous model.
             val wordEntity = repo.getWordById(wordId) ?: return@launch
-            val categoryEntity = repo.getCategories(wordEntity.category)
-            model = WordDetailsModel(wordEntity, categoryEntity)
+            val categories = repo.getCategories(wordEntity.category)
+            model = WordDetailsModel(wordEntity, categories)
             updateViewState()
         }
     }
@@ -53,7 +53,7 @@ class WordDetailsViewModel(
     fun updatePos() {
         viewModelScope.launch {
             val words =
-                if (!boolean) repo.getWordsByCategory(categoryID, sortFilter)
+                if (!isAllWords) repo.getWordsByCategory(categoryID, sortFilter)
                 else repo.getAllWords(SortFilter.DATE_ADDED)
             // If wordId is absent, pos keeps its old value; an empty list makes lastpos -1.
             for (i in 0 until words.size) {
@@ -67,7 +67,7 @@ class WordDetailsViewModel(
     fun getAllWord() {
         viewModelScope.launch {
             val words =
-                if (!boolean) repo.getWordsByCategory(categoryID, sortFilter)
+                if (!isAllWords) repo.getWordsByCategory(categoryID, sortFilter)
                 else repo.getAllWords(SortFilter.DATE_ADDED)
             // Uses the same list choice as updatePos, so pos indexes the same order; the fragment
             // hides previous / next when that list is empty.

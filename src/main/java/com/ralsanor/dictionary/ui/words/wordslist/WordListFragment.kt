@@ -135,14 +135,13 @@ class WordListFragment : BaseFragment(R.layout.fragment_word_list), ResultCallba
         AppPreferences(requireContext()).isAllWord = false
         // navigate throws when the current destination has no such action. The failure becomes an
         // alert instead of a crash.
-        val result = kotlin.runCatching {
+        runCatching {
             findNavController().navigate(
                 WordListFragmentDirections.actionNavigationWordListToWordDetailsFragment(
                     id, categoryId, viewModel.getSort()
                 )
             )
-        }
-        result.onFailure {
+        }.onFailure {
             errAlert("Something went wrong. Please try again.")
         }
     }

@@ -56,10 +56,10 @@ class WordListItemView(context: Context) : ElementView<WordListItemViewData>(con
   fun updateViewState(data: WordListItemViewData) {
     if (data.isCheckedForDelete) {
         this.findViewById<ImageButton>(R.id.delete_word_btn)
-      .setImageResource((R.drawable.delete_checked_icon))
+      .setImageResource(R.drawable.delete_checked_icon)
     } else {
         this.findViewById<ImageButton>(R.id.delete_word_btn)
-                .setImageResource((R.drawable.delete_unchecked_icon))
+                .setImageResource(R.drawable.delete_unchecked_icon)
     }
   }
 
