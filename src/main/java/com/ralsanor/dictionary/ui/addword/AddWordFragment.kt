@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 
@@ -145,41 +144,41 @@ class AddWordFragment : BaseFragment(R.layout.fragment_add_word), IPickImage,
     private fun bindInputs() {
         requireView().findViewById<TextInputEditText>(R.id.word_name_input).addTextChangedListener(
                 object: TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {
-                        viewModel.setName(p0.toString())
+                    override fun afterTextChanged(s: Editable?) {
+                        viewModel.setName(s.toString())
                     }
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {    }
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {    }
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {    }
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {    }
                 }
         )
 
         requireView().findViewById<TextInputEditText>(R.id.word_pronunciation_input).addTextChangedListener(
                 object: TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {
-                        viewModel.setPronunciation(p0.toString())
+                    override fun afterTextChanged(s: Editable?) {
+                        viewModel.setPronunciation(s.toString())
                     }
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {    }
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {    }
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {    }
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {    }
                 }
         )
 
         word_definition_input.addTextChangedListener(
                 object: TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {
-                        viewModel.setDefinition(p0.toString())
+                    override fun afterTextChanged(s: Editable?) {
+                        viewModel.setDefinition(s.toString())
                     }
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {    }
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {    }
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {    }
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {    }
                 }
         )
 
         requireView().findViewById<TextInputEditText>(R.id.word_examples_input).addTextChangedListener(
                 object: TextWatcher {
-                    override fun afterTextChanged(p0: Editable?) {
-                        viewModel.setExamples(p0.toString())
+                    override fun afterTextChanged(s: Editable?) {
+                        viewModel.setExamples(s.toString())
                     }
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {    }
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {    }
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {    }
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {    }
                 }
         )
     }
@@ -212,13 +211,13 @@ class AddWordFragment : BaseFragment(R.layout.fragment_add_word), IPickImage,
 
     private fun initlalizeValidators() {
         validator.addInputValidator(
-                InputValidator.nonEmptyValidator(word_name_input as EditText, requireContext()))
+                InputValidator.nonEmptyValidator(word_name_input, requireContext()))
         validator.addInputValidator(
-                InputValidator.nonEmptyValidator(word_pronunciation_input as EditText, requireContext()))
+                InputValidator.nonEmptyValidator(word_pronunciation_input, requireContext()))
         validator.addInputValidator(
-                InputValidator.nonEmptyValidator(word_definition_input as EditText, requireContext()))
+                InputValidator.nonEmptyValidator(word_definition_input, requireContext()))
         validator.addInputValidator(
-                InputValidator.nonEmptyValidator(word_category_input as EditText, requireContext()))
+                InputValidator.nonEmptyValidator(word_category_input, requireContext()))
 
         // Clears any validation state left over from adding the validators.
         validator.reset()

@@ -33,12 +33,12 @@ class WordViewModel(
         viewModelScope.launch {
             runCatching {
                 wordsDictionaryRepository.getWordDetails(word)
-            }.onSuccess { word ->
+            }.onSuccess { details ->
                 wordEntity.apply {
                     // These overwrite anything already typed into the same fields.
-                    definition = word.definition
-                    pronunciation = word.pronunciation
-                    examples = word.examples
+                    definition = details.definition
+                    pronunciation = details.pronunciation
+                    examples = details.examples
                 }
                 updateViewState()
             }.onFailure {

@@ -78,18 +78,18 @@ class LoginFragment : BaseFragment(R.layout.fragment_login) {
             MaterialDialog(requireContext()).show {
                 input()
                 title(R.string.your_email)
-                positiveButton(R.string.recover) { builder ->
+                positiveButton(R.string.recover) { dialog ->
 
 
-                    val email = builder.getInputField().text.toString().trim()
+                    val email = dialog.getInputField().text.toString().trim()
                     // Only blank input is rejected here; any other text goes to recovery without a
                     // format check.
                     if (email.isNotBlank()) {
-                        builder.getInputField().error = null
+                        dialog.getInputField().error = null
                         recoverPass(email)
 
                     } else {
-                        builder.getInputField().error = getString(R.string.invalid_email)
+                        dialog.getInputField().error = getString(R.string.invalid_email)
                     }
 
                 }

@@ -81,12 +81,12 @@ class UserViewModel(
             // This clears errorMsg on the object that was just posted as loading.
             viewState.errorMsg = null
             try {
-                val u = userRepo.login(email, password)
+                val user = userRepo.login(email, password)
                 // The user is signed in even if this sync fails; the hourly job syncs again.
                 runCatching { userRepo.syncData() }
                 viewState = UserViewState(
                     userType = UserType.NORMAL,
-                    firebaseUser = u
+                    firebaseUser = user
                 )
             } catch (t: Throwable) {
                 // The state is rebuilt from defaults on failure, which drops any previous
@@ -175,8 +175,7 @@ class UserViewModel(
             if (result.isSuccess) {
                 // If there is no current user, the previous state is kept and only loadingState
                 // changes below.
-                val u = userRepo.getCurrentUser()
-                u?.let {
+                userRepo.getCurrentUser()?.let {
                     viewState = UserViewState(
                         userType = UserType.NORMAL,
                         firebaseUser = it

@@ -72,16 +72,16 @@ class AddCategoryBottomSheetFragment : BottomSheetDialogFragment(), ResultCallba
 
     private fun initializeEdit() {
         with (requireView()) {
-            findViewById<EditText>(R.id.category_name_input).setText(this@AddCategoryBottomSheetFragment.categoryEntity!!.name)
-            adapter.markSelected(this@AddCategoryBottomSheetFragment.categoryEntity!!.iconName)
-            vModel.iconName = this@AddCategoryBottomSheetFragment.categoryEntity!!.iconName
+            findViewById<EditText>(R.id.category_name_input).setText(categoryEntity!!.name)
+            adapter.markSelected(categoryEntity!!.iconName)
+            vModel.iconName = categoryEntity!!.iconName
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = ChooseIconAdapter(emptyList<CategoryIconMinimal>(), requireContext(), resultCallback = this@AddCategoryBottomSheetFragment)
+        adapter = ChooseIconAdapter(emptyList<CategoryIconMinimal>(), requireContext(), resultCallback = this)
         requireView().findViewById<RecyclerView>(R.id.categories_icons_recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.categories_icons_recycler_view).layoutManager = GridLayoutManager(context , 5)
 
@@ -116,7 +116,7 @@ class AddCategoryBottomSheetFragment : BottomSheetDialogFragment(), ResultCallba
         vModel.ressultLive.observe(viewLifecycleOwner , Observer<WordCategoryEntity> {
             toastl(getString(R.string.cat_added))
             notifiyAddCateogry?.didAddNewCategory(it)
-            this@AddCategoryBottomSheetFragment.dismiss()
+            dismiss()
         })
 
         vModel.syncResult.observe(viewLifecycleOwner , Observer<Boolean> {
@@ -154,7 +154,7 @@ class AddCategoryBottomSheetFragment : BottomSheetDialogFragment(), ResultCallba
             if (openMode == OpenMode.ADD)
                 vModel.saveCategory()
             else
-                vModel.updateCategory(this@AddCategoryBottomSheetFragment.categoryEntity!!.id)
+                vModel.updateCategory(categoryEntity!!.id)
         }
     }
 

@@ -38,21 +38,20 @@ class ChooseImageBottomSheet : BottomSheetDialogFragment(), OnItemClickListener 
      * directly on the dialog.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val mDialog = super.onCreateDialog(savedInstanceState)
-        val view = View.inflate(context, R.layout.fragment_bottom_choose_image, null)
-        dialogView = view
-        val rootCon = view.findViewById<LinearLayout>(R.id.root)
-        val params = rootCon.layoutParams
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialogView = View.inflate(context, R.layout.fragment_bottom_choose_image, null)
+        val root = dialogView.findViewById<LinearLayout>(R.id.root)
+        val params = root.layoutParams
         // Full display height, so the expanded sheet covers the screen.
         params.height = getScreenHeight() // Height
-        rootCon.layoutParams = params
-        mDialog.setContentView(dialogView)
+        root.layoutParams = params
+        dialog.setContentView(dialogView)
         bindData()
         // The sheet container is the content view's parent, which exists only after
         // setContentView.
         val parent = dialogView.parent as View
         mBehavior = BottomSheetBehavior.from(parent)
-        return mDialog
+        return dialog
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
