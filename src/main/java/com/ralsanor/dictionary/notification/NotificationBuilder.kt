@@ -17,8 +17,7 @@ class NotificationBuilder(
      * after a reboot.
      */
     fun buildNotification() {
-        val framework = appPreferences.registeredLocalNotification
-        if (!framework) {
+        if (!appPreferences.registeredLocalNotification) {
             buildLocalNotification()
             appPreferences.registeredLocalNotification = true
         }

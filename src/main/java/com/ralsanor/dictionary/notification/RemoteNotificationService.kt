@@ -19,13 +19,13 @@ class RemoteNotificationService(
 
     override suspend fun uploadToken(userType: UserType, userUUID: String, token: String?) {
         // Without a given token, the current instance id token is uploaded
-        val hasToken: String = token ?: getNotificationToken()
+        val tokenToUpload: String = token ?: getNotificationToken()
         // An empty token writes nothing and leaves any stored document unchanged.
-        if (hasToken.isEmpty()) return
+        if (tokenToUpload.isEmpty()) return
 
         // set replaces the whole document, so each upload overwrites the previous token.
         fireStore.document(pathOfUser(userType, userUUID))
-            .set(Single(hasToken)).await()
+            .set(Single(tokenToUpload)).await()
     }
 
     override suspend fun removeToken(userType: UserType, userUUID: String) {
@@ -46,7 +46,6 @@ class RemoteNotificationService(
     }
 
     private suspend fun getNotificationToken(): String {
-        val request = FirebaseInstanceId.getInstance().instanceId.await()
-        return request.token
+        return FirebaseInstanceId.getInstance().instanceId.await().token
     }
 }

@@ -36,8 +36,7 @@ class FirebaseEventTracker(private val context: Context) : IAppEventTracker {
     }
 
     override fun reportWordAdded() {
-        val bundle = Bundle().apply {  }
-        firebaseTracker.logEvent(WORD_ADDED_EVENT, bundle)
+        firebaseTracker.logEvent(WORD_ADDED_EVENT, Bundle())
         // Launched because send may suspend and this method is not suspending; separate launches
         // can deliver in either order.
         GlobalScope.launch { eventsChannel.send(AppEvent.WORD_ADDED) }
@@ -47,18 +46,15 @@ class FirebaseEventTracker(private val context: Context) : IAppEventTracker {
      * Logged to Firebase only; nothing is sent on eventsChannel.
      */
     override fun reportCategoryAdded() {
-        val bundle = Bundle().apply {  }
-        firebaseTracker.logEvent(CATEGORY_ADDED_EVENT, bundle)
+        firebaseTracker.logEvent(CATEGORY_ADDED_EVENT, Bundle())
     }
 
     override fun reportWordDeleted() {
-        val bundle = Bundle().apply {  }
-        firebaseTracker.logEvent(WORD_DELETED_EVENT, bundle)
+        firebaseTracker.logEvent(WORD_DELETED_EVENT, Bundle())
         GlobalScope.launch { eventsChannel.send(AppEvent.WORD_DELETED) }
     }
 
     override fun reportCategoryDeleted() {
-        val bundle = Bundle().apply {  }
-        firebaseTracker.logEvent(CATEGORY_DELETED_EVENT, bundle)
+        firebaseTracker.logEvent(CATEGORY_DELETED_EVENT, Bundle())
     }
 }

@@ -4,12 +4,12 @@ import com.google.android.gms.tasks.OnSuccessListener
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-class DeleteReferrenceSuccessListener(val routine: CancellableContinuation<Boolean>):
+class DeleteReferrenceSuccessListener(val continuation: CancellableContinuation<Boolean>):
     OnSuccessListener<Void> {
     /**
      * Success with no payload is reported to the waiting coroutine as true.
      */
     override fun onSuccess(result: Void?) {
-        routine.resume(true)
+        continuation.resume(true)
     }
 }

@@ -387,8 +387,7 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
 
         // Pairs each remote category id with the local id returned for it, in list order. If two
         // remote categories share an id, toMap keeps the last one.
-        val categoryIdMap = categories.map{it.id}.zip(newIds).toMap()
-        return categoryIdMap
+        return categories.map{it.id}.zip(newIds).toMap()
     }
 
 
@@ -402,7 +401,7 @@ class FirebaseDatabase(internal val dictRepo: IDictionaryRepository,
 
                 // The cancellation handler does nothing, and the Firestore task keeps running
                 // after cancellation. A failure is rethrown to the caller.
-                continuation.resume(references, { cause: Throwable -> })
+                continuation.resume(references, {})
             }.addOnFailureListener{
                 continuation.resumeWithException(it)
             }

@@ -5,12 +5,12 @@ import com.google.firebase.firestore.QueryDocumentSnapshot
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
 
-class GetAllReferencesFailureListener(val routine: CancellableContinuation<List<QueryDocumentSnapshot>>):
+class GetAllReferencesFailureListener(val continuation: CancellableContinuation<List<QueryDocumentSnapshot>>):
     OnFailureListener {
     /**
      * A failed query is thrown to the caller, so it is not taken for finding nothing.
      */
     override fun onFailure(exception: Exception) {
-        routine.resumeWithException(exception)
+        continuation.resumeWithException(exception)
     }
 }

@@ -6,7 +6,7 @@ import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-class GetAllReferencesSuccessListener(private val routine: CancellableContinuation<List<QueryDocumentSnapshot>>):
+class GetAllReferencesSuccessListener(private val continuation: CancellableContinuation<List<QueryDocumentSnapshot>>):
     OnSuccessListener<QuerySnapshot> {
     /**
      * Copies every document of the snapshot into a list; a query with no matches resumes with an
@@ -17,6 +17,6 @@ class GetAllReferencesSuccessListener(private val routine: CancellableContinuati
         for (document in snapshot) {
             data.add(document)
         }
-        routine.resume(data)
+        continuation.resume(data)
     }
 }

@@ -4,12 +4,12 @@ import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
 
-class GetTimeStampFailureListener(private val routine: CancellableContinuation<SyncState?>):
+class GetTimeStampFailureListener(private val continuation: CancellableContinuation<SyncState?>):
     OnFailureListener {
     /**
      * A failure is thrown to the caller; only a missing document resumes with null.
      */
     override fun onFailure(exception: Exception) {
-        routine.resumeWithException(exception)
+        continuation.resumeWithException(exception)
     }
 }

@@ -5,12 +5,12 @@ import com.google.firebase.firestore.DocumentSnapshot
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-class GetTimeStampSuccessListener(private val routine: CancellableContinuation<SyncState?>):
+class GetTimeStampSuccessListener(private val continuation: CancellableContinuation<SyncState?>):
     OnSuccessListener<DocumentSnapshot> {
     override fun onSuccess(snapshot: DocumentSnapshot) {
         // toObject gives null when the document does not exist, so a missing document also resumes
         // with null.
         val data = snapshot.toObject(SyncState::class.java)
-        routine.resume(data)
+        continuation.resume(data)
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("IFirebaseDatabaseKt")
-
 package com.ralsanor.dictionary.remoteapi.sync
 
 import kotlinx.coroutines.async

@@ -6,12 +6,12 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-class UpdateTimeStampCompleteListener(private val routine: CancellableContinuation<Unit>):
+class UpdateTimeStampCompleteListener(private val continuation: CancellableContinuation<Unit>):
     OnCompleteListener<Void> {
     /**
      * Resumes on success; a failure is thrown to the caller.
      */
     override fun onComplete(task: Task<Void>) {
-        if (task.isSuccessful) routine.resume(Unit) else routine.resumeWithException(task.exception!!)
+        if (task.isSuccessful) continuation.resume(Unit) else continuation.resumeWithException(task.exception!!)
     }
 }

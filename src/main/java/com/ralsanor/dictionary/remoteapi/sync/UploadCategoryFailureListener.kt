@@ -4,12 +4,12 @@ import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-class UploadCategoryFailureListener(val routine: CancellableContinuation<Boolean>):
+class UploadCategoryFailureListener(val continuation: CancellableContinuation<Boolean>):
     OnFailureListener {
     /**
      * Any failure resumes with false, so the exception never reaches the caller.
      */
     override fun onFailure(exception: Exception) {
-        routine.resume(false)
+        continuation.resume(false)
     }
 }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 internal class UploadWordFailureListener(
-    private val routine: CancellableContinuation<Boolean>
+    private val continuation: CancellableContinuation<Boolean>
 ): OnFailureListener {
     /**
      * The exception is dropped, so callers see only false, never the cause.
      */
     override fun onFailure(exception: Exception) {
-        routine.resume(false)
+        continuation.resume(false)
     }
 }

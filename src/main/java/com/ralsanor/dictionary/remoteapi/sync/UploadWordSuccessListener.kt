@@ -7,12 +7,12 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 internal class UploadWordSuccessListener(
-    private val routine: CancellableContinuation<Boolean>
+    private val continuation: CancellableContinuation<Boolean>
 ): OnSuccessListener<Void> {
     /**
      * Resumes with true; resuming the same continuation a second time throws.
      */
     override fun onSuccess(result: Void?) {
-        routine.resume(true)
+        continuation.resume(true)
     }
 }
