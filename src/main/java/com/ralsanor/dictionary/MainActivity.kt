@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
     private fun setIntentWordId(intent: Intent?){
         // -1 means the intent had no "word-id" extra; -2 means there was no intent at all.
         this.wordIdToOpen = intent?.getIntExtra("word-id", -1) ?: -2
-        Log.w("qwer", "word id received = ${this.wordIdToOpen.toString()}")
+        Log.w("qwer", "word id received = $wordIdToOpen")
     }
 
     /**

@@ -191,12 +191,12 @@ class DictionaryRepository(
     }
 
     override suspend fun isDatabaseEmpty(): Boolean {
-        val words = appDataBase.wordsDao().getNrWords()
-        val categoies = appDataBase.wordsCategoriesDao().getNrCategories()
+        val wordCount = appDataBase.wordsDao().getNrWords()
+        val categoryCount = appDataBase.wordsCategoriesDao().getNrCategories()
 
         // first() reads the current count from the Flow; the result is true only when both tables
         // hold no rows.
-        return (words.first() + categoies) == 0
+        return (wordCount.first() + categoryCount) == 0
     }
 
     override suspend fun insertOrUpdateCategory(categoryEntity: WordCategoryEntity): Long {
@@ -214,10 +214,10 @@ class DictionaryRepository(
     }
 
     override suspend fun insertOrUpdateWord(wordEntity: WordEntity): Long {
-        val words = appDataBase.wordsDao().searchWords(wordEntity.name).firstOrNull()
+        val word = appDataBase.wordsDao().searchWords(wordEntity.name).firstOrNull()
 
-        if (words != null) {
-            return words.id.toLong()
+        if (word != null) {
+            return word.id.toLong()
         }
         // Stored as given, with no trim, timestamp, id or category counter change, unlike addWord.
         return appDataBase.wordsDao().insertAll(wordEntity).first()

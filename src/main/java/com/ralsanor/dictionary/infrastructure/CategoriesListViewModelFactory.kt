@@ -6,8 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object CategoriesListViewModelFactory : Function2<Scope, DefinitionParameters, CategoriesListViewModel> {
     override fun invoke(scope: Scope, params: DefinitionParameters): CategoriesListViewModel {
-        // Here the qualified repository is the first argument; the other two resolve by type
-        // alone.
+        // The repository and the cloud database are the user's; the other two resolve by type alone.
         return CategoriesListViewModel(
             scope.get(userRepositoryName),
             scope.get(),

@@ -8,10 +8,8 @@ import org.koin.core.scope.Scope
 
 internal object NotificationBuilderFactory:(Scope, DefinitionParameters) -> NotificationBuilder{
     override fun invoke(scope: Scope, parameters: DefinitionParameters): NotificationBuilder{
-        // Throws unless Koin was started with androidContext(...).
-        val context = scope.androidContext()
-        // Requires preferencesModule; the builder shares the single preferences instance.
-        val appPrefs = scope.get<IAppPreferences>()
-        return NotificationBuilder(context, appPrefs)
+        // Throws unless Koin was started with androidContext(...). Requires preferencesModule; the
+        // builder shares the single preferences instance.
+        return NotificationBuilder(scope.androidContext(), scope.get<IAppPreferences>())
     }
 }

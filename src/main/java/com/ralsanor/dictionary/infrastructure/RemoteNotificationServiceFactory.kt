@@ -9,10 +9,7 @@ import org.koin.core.scope.Scope
 
 internal object RemoteNotificationServiceFactory:(Scope, DefinitionParameters) ->IRemoteNotificationService {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): IRemoteNotificationService {
-        val appPreferences = scope.get<IAppPreferences>()
-        // None of these modules declares FirebaseFirestore, so get() throws unless another loaded
-        // module provides it.
-        val db = scope.get<FirebaseFirestore>()
-        return RemoteNotificationService(appPreferences, db)
+        // FirebaseFirestore comes from firebaseDBModule, so get() throws unless that module is loaded.
+        return RemoteNotificationService(scope.get<IAppPreferences>(), scope.get<FirebaseFirestore>())
     }
 }

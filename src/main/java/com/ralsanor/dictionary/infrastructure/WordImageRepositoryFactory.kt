@@ -10,7 +10,6 @@ internal object WordImageRepositoryFactory:(Scope, DefinitionParameters) -> IWor
     override fun invoke(scope: Scope, parameters: DefinitionParameters): IWordImageRepository {
         // get() throws if no IImagesAPIClient is registered; otherwise the repository shares that
         // singleton client.
-        val client = scope.get<IImagesAPIClient>()
-        return WordImageRepository(client)
+        return WordImageRepository(scope.get<IImagesAPIClient>())
     }
 }

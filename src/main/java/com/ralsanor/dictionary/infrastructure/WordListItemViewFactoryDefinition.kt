@@ -8,9 +8,7 @@ import org.koin.core.scope.Scope
 
 internal object WordListItemViewFactoryDefinition: (Scope, DefinitionParameters) -> WordListItemViewFactory {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): WordListItemViewFactory {
-        val context = scope.androidContext()
         // Every list item view shares the one TextToSpeech from ttsModule, which must be loaded.
-        val tts = scope.get<TextToSpeech>()
-        return WordListItemViewFactory(context, tts)
+        return WordListItemViewFactory(scope.androidContext(), scope.get<TextToSpeech>())
     }
 }

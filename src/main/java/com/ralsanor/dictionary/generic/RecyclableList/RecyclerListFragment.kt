@@ -27,10 +27,7 @@ abstract class RecyclerListFragment<Element>(layoutId: Int, private val recycler
             context?.let {
                 linearLayoutManager = LinearLayoutManager(context)
                 recyclerView.layoutManager = linearLayoutManager
-                val initialData = getVModel().getInitialData()
-                val wordFactory = getElementViewFactory()
-
-                listAdapter = ListAdapter(initialData, wordFactory)
+                listAdapter = ListAdapter(getVModel().getInitialData(), getElementViewFactory())
                 recyclerView.adapter = listAdapter
 
                 // Tied to viewLifecycleOwner so the observer is removed with the view and not
