@@ -8,8 +8,6 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.ralsanor.dictionary.R
 import com.ralsanor.dictionary.remoteapi.sync.FirebaseDatabase
 import com.ralsanor.dictionary.remoteapi.sync.IFirebaseDatabase
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind
 import org.koin.core.module.Module
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -18,20 +16,20 @@ internal object FirebaseDbModuleDefinitions : Function1<Module, Unit> {
   override fun invoke(module: Module) {
     val firestoreDefinition: Function2<Scope, DefinitionParameters, FirebaseFirestore> = { _, _ ->
         FirebaseFirestore.getInstance() }
-    module.rootScope.save(BeanDefinition(module.rootScope, FirebaseFirestore::class, null, firestoreDefinition, Kind.Single, emptyList(), module.makeOptions(false, false)))
+    module.single(definition = firestoreDefinition)
     // Two IFirebaseDatabase singletons share one type and differ only by the userFirebaseDatabase
     // and sharedFirebaseDatabase qualifiers, so every lookup must name one of them.
     val userDatabaseDefinition: Function2<Scope, DefinitionParameters, IFirebaseDatabase> = { scope, _ ->
         FirebaseDatabase(scope.get(userRepositoryName), scope.get()) }
-    module.rootScope.save(BeanDefinition(module.rootScope, IFirebaseDatabase::class, userFirebaseDatabase, userDatabaseDefinition, Kind.Single, emptyList(), module.makeOptions(false, false)))
+    module.single(userFirebaseDatabase, definition = userDatabaseDefinition)
     val sharedDatabaseDefinition: Function2<Scope, DefinitionParameters, IFirebaseDatabase> = { scope, _ ->
         FirebaseDatabase(scope.get(sharedRepositoryName), scope.get(), "sharedWords/container1") }
-    module.rootScope.save(BeanDefinition(module.rootScope, IFirebaseDatabase::class, sharedFirebaseDatabase, sharedDatabaseDefinition, Kind.Single, emptyList(), module.makeOptions(false, false)))
+    module.single(sharedFirebaseDatabase, definition = sharedDatabaseDefinition)
     val remoteConfigDefinition: Function2<Scope, DefinitionParameters, FirebaseRemoteConfig> = {
         _, _ -> val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
     remoteConfig.setConfigSettingsAsync(remoteConfigSettings { minimumFetchIntervalInSeconds = 3600 })
     remoteConfig.setDefaultsAsync(R.xml.remote_config)
     remoteConfig }
-    module.rootScope.save(BeanDefinition(module.rootScope, FirebaseRemoteConfig::class, null, remoteConfigDefinition, Kind.Single, emptyList(), module.makeOptions(false, false)))
+    module.single(definition = remoteConfigDefinition)
   }
 }

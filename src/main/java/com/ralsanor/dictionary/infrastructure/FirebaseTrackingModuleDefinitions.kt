@@ -3,8 +3,6 @@ package com.ralsanor.dictionary.infrastructure
 import com.ralsanor.dictionary.tracking.FirebaseEventTracker
 import com.ralsanor.dictionary.tracking.IAppEventTracker
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind
 import org.koin.core.module.Module
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -15,6 +13,6 @@ internal object FirebaseTrackingModuleDefinitions : Function1<Module, Unit> {
     // first lookup of the tracker fails.
     val trackerDefinition: Function2<Scope, DefinitionParameters, IAppEventTracker> = { scope, _ ->
         FirebaseEventTracker(scope.androidContext()) }
-    module.rootScope.save(BeanDefinition(module.rootScope, IAppEventTracker::class, null, trackerDefinition, Kind.Single, emptyList(), module.makeOptions(false, false)))
+    module.single(definition = trackerDefinition)
   }
 }
